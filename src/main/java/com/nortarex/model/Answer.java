@@ -12,6 +12,14 @@ public class Answer {
 
 	private int ans_id;
 
+	public String getDoc_id() {
+		return doc_id;
+	}
+
+	public void setDoc_id(String doc_id) {
+		this.doc_id = doc_id;
+	}
+
 	public int getAns_id() {
 		return ans_id;
 	}
@@ -54,6 +62,7 @@ public class Answer {
 
 	private String contents;
 	private String doc_img;
+	private String doc_id;
 	private String doc_name;
 	private String createdate;
 }

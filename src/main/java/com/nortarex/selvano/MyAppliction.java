@@ -1,7 +1,6 @@
 package com.nortarex.selvano;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -18,8 +17,9 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.nortarex.model.Province;
 import com.nortarex.model.UserModel;
+import com.selvano.app.BMapApiDemoApp;
 
-public class MyAppliction extends Application {
+public class MyAppliction extends BMapApiDemoApp {
 
 	public SharedPreferences mSharedPreferences = null;
 	public static boolean isOver = false;
@@ -56,6 +56,10 @@ public class MyAppliction extends Application {
 		mSharedPreferences = getSharedPreferences(AbAppConfig.SHARED_PATH, MODE_PRIVATE);
 		SDKInitializer.initialize(context);
 		initImageLoader(context);
+		// 未选"记住我"（自动登录）的用户，下次启动时需重新登录
+		if (getUserParam() != null && user.getAuto() != 1) {
+			clearUserParam();
+		}
 
 		super.onCreate();
 	}
@@ -110,6 +114,7 @@ public class MyAppliction extends Application {
 		user.setUsertype(sp.getString("usertype", null));
 		user.setYhnc(sp.getString("yhnc", null));
 		user.setYhtx(sp.getString("yhtx", null));
+		user.setEmail(sp.getString("email", null));
 		user.setAuto(sp.getInt("auto", 0));
 		this.user = user;
 		return user;
@@ -148,7 +153,7 @@ public class MyAppliction extends Application {
 		return context;
 	}
 
-	public static Handler getMainThreadHandler() {
+	public static Handler getMainHandler() {
 		return mMainThreadHandler;
 	}
 

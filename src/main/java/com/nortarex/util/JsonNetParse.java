@@ -143,6 +143,7 @@ public class JsonNetParse {
 					an.setCreatedate(object.getString("createdate"));
 					an.setContents(object.getString("contents"));
 					an.setDoc_img(object.getString("doc_img"));
+					an.setDoc_id(object.getString("doc_id"));
 
 					// 没有医生名时使用回答者的用户名
 					String anDoctorName = object.getString("doc_name");

@@ -10,6 +10,7 @@ import com.nortarex.model.UserModel;
 import com.nortarex.myview.ProgressUtil;
 import com.nortarex.selvano.HomeActivity;
 import com.nortarex.selvano.MyAppliction;
+import com.selvano.app.AppManager;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;

@@ -16,7 +16,7 @@ public class TimeUtil {
 	 */
 	public static String getTimeFromString(String datetime, String model) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-				"yyyy-MM-dd't'HH:mm:ss");
+				"yyyy-MM-dd'T'HH:mm:ss");
 		simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+08"));
 		Date date = null;
 		try {

@@ -84,6 +84,8 @@ import org.json.JSONObject;
 							}
 							if (verCode > oldVerCode) {
 								 hanlder.obtainMessage(UPDATE_SHOW).sendToTarget();
+							} else {
+								AbToastUtil.showToast(context, "已是最新版本");
 							}
 							AbDialogUtil.removeDialog(context);
 						}

@@ -1,7 +1,7 @@
 package com.selvano.core;
 
 import com.selvano.cache.data.DataCacheManager;
-import com.selvano.core.model.AdmOffModel;
+import com.nortarex.model.AdmOffModel;
 
 import java.util.List;
 

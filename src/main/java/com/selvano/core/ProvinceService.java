@@ -116,7 +116,7 @@ public class ProvinceService {
 	 * 
 	 * @param strWhere
 	 */
-	public synchronized ProvinceModel getModel(String strWhere) {
+	public synchronized ProvinceModel getModel(String strWhere, String... args) {
 		ProvinceModel pm = null;
 		DataBaseOpenHelper dbOpenHelper = new DataBaseOpenHelper();
 		SQLiteDatabase database = null;
@@ -126,7 +126,7 @@ public class ProvinceService {
 			// strWhere is pasted into the SQL as given, so callers must hand in a complete,
 			// already escaped condition without the WHERE keyword.
 			c = database.rawQuery("select * from Province where " + strWhere,
-					null);
+					args);
 			// When several rows match, each one replaces the previous, so the last row returned
 			// wins; null is returned when nothing matches or the query fails.
 			while (c.moveToNext()) {

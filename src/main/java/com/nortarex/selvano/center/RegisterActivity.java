@@ -12,11 +12,11 @@ import com.nortarex.model.UserModel;
 import com.nortarex.selvano.BaseActivity;
 import com.nortarex.selvano.HomeActivity;
 import com.nortarex.selvano.MyAppliction;
-import com.nortarex.util.AppManager;
+import com.selvano.app.AppManager;
 import com.nortarex.util.DesUtil;
-import com.nortarex.util.EmailUitils;
 import com.nortarex.util.TelephoneNumberManager;
 import com.selvano.R;
+import com.selvano.utils.Utils;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseActivity implements
 						.getText().toString().trim())) {
 					AbToastUtil.showToast(RegisterActivity.this, "电话号码格式不正确");
 					et_phone.requestFocus();
-				} else if (!EmailUitils.isEmail(et_mail.getText().toString()
+				} else if (!Utils.isEmail(et_mail.getText().toString()
 						.trim())) {
 					AbToastUtil.showToast(RegisterActivity.this, "邮箱格式不正确");
 					et_mail.requestFocus();

@@ -131,7 +131,7 @@ public class AppointmentDateActivity extends BaseActivity{
 						if(!"".equals(desid[i])){
 							if(deptid ==0 ){
 								if(i ==0){
-									String firstId = desid[i];
+									deptid = Integer.parseInt(desid[i]);
 								}
 							}
 							departsid.add(desid[i]);

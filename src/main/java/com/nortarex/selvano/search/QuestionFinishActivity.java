@@ -17,7 +17,7 @@ import com.nortarex.selvano.HomeActivity;
 import com.nortarex.selvano.IntroduceActivity;
 import com.nortarex.selvano.MyAppliction;
 import com.nortarex.selvano.center.LoginActivity;
-import com.nortarex.util.AppManager;
+import com.selvano.app.AppManager;
 import com.nortarex.util.DesUtil;
 import com.selvano.R;
 

@@ -231,7 +231,7 @@ public class SimilarQuestionActivity extends BaseActivity {
 		case R.id.btnZixun:
 			Intent intentQue = new Intent(SimilarQuestionActivity.this,
 					QuestionOnlineAvtivity.class);
-			intentQue.putExtra("docId", doc_id);
+			intentQue.putExtra("docid", doc_id);
 			startActivity(intentQue);
 			break;
 		case R.id.btnRight:
@@ -254,7 +254,7 @@ public class SimilarQuestionActivity extends BaseActivity {
 	public void showChaseView(QuestionInfo questionInfo) {
 		answer = questionInfo.getAnswer();
 		if (answer != null) {
-			doc_id = answer.getDoc_img();
+			doc_id = answer.getDoc_id();
 			doc_img = answer.getDoc_img();
 			fb.display(ivHeadDoc, doc_img);
 			tvNameDoc.setText(answer.getDoc_name());

@@ -13,7 +13,7 @@ import com.selvano.R;
 import com.selvano.app.BMapApiDemoApp;
 import com.selvano.cache.data.DataCacheManager;
 import com.selvano.core.CollectService;
-import com.selvano.core.model.AdmOffModel;
+import com.nortarex.model.AdmOffModel;
 import com.selvano.core.model.CollectModel;
 import com.selvano.ui.Adapter.Model.DiseaseItem;
 import com.selvano.utils.Global;

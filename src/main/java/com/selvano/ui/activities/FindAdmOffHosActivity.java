@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.selvano.R;
 import com.selvano.app.AppManager;
 import com.selvano.core.AdmOffService;
-import com.selvano.core.model.AdmOffModel;
+import com.nortarex.model.AdmOffModel;
 import com.selvano.utils.Global;
 import com.selvano.utils.Utils;
 

@@ -17,7 +17,7 @@ import com.selvano.R;
 import com.selvano.app.AppManager;
 import com.selvano.app.BMapApiDemoApp;
 import com.selvano.cache.data.DataCacheManager;
-import com.selvano.core.model.AdmOffModel;
+import com.nortarex.model.AdmOffModel;
 import com.selvano.ui.Adapter.Model.SymptomItem;
 import com.selvano.utils.Global;
 import com.selvano.utils.Utils;

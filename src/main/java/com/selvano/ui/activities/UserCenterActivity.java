@@ -16,6 +16,7 @@ import com.selvano.core.UserService;
 import com.selvano.core.model.UserModel;
 import com.selvano.utils.NetWork;
 import com.selvano.utils.Utils;
+import com.nortarex.selvano.HomeActivity;
 
 /**
  * The user's home screen. It offers logout, three favourites lists, and the user's questions and
@@ -130,7 +131,7 @@ public class UserCenterActivity extends  BaseActivity implements OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		//按返回键
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent intent = new Intent(this, MainActivity.class);
+			Intent intent = new Intent(this, HomeActivity.class);
 			startActivity(intent);
 		}
 		return super.onKeyDown(keyCode, event);

@@ -21,6 +21,8 @@ import com.selvano.ui.activities.hos.HosIndexActivity;
 import com.selvano.utils.Global;
 import com.selvano.utils.NetWork;
 import com.selvano.utils.Utils;
+import com.nortarex.selvano.HomeActivity;
+import com.nortarex.selvano.center.RegisterActivity;
 
 public class UserLoginActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -163,7 +165,7 @@ public class UserLoginActivity extends BaseActivity implements
 		if (keyCode == event.KEYCODE_BACK) {
 			if (back != null && back.contains("UserUnLoginActivity")
 					&& Utils.getUserId() > 0) {
-				startActivity(new Intent(this, MainActivity.class));
+				startActivity(new Intent(this, HomeActivity.class));
 				this.finish();
 			}
 			if (back != null && back.contains("DiseaseDetailActivity")) {

@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import com.selvano.R;
 import com.selvano.app.AppManager;
 import com.selvano.utils.Utils;
+import com.nortarex.selvano.center.RegisterActivity;
 
 public class UserUnLoginActivity extends BaseActivity implements
 		View.OnClickListener {

@@ -14,6 +14,7 @@ import com.selvano.core.model.SpreadHosModel;
 import com.selvano.ui.activities.hos.HosIndexActivity;
 import com.selvano.utils.NetWork;
 import com.selvano.utils.Utils;
+import com.nortarex.selvano.HomeActivity;
 
 public class WelcomeActivity extends Activity {
 
@@ -50,7 +51,7 @@ public class WelcomeActivity extends Activity {
 					DataAutoService.class));
 			// Status codes: "3" when getIsFirst(3) is true, which opens
 			// FunctionUpdateShowActivity. "2" when a spread hospital is returned, which opens
-			// HosIndexActivity. "1" otherwise, which opens MainActivity.
+			// HosIndexActivity. "1" otherwise, which opens HomeActivity.
 			if (new VersionService().getIsFirst(3)) {
 				status = "3";
 			} else {
@@ -88,7 +89,7 @@ public class WelcomeActivity extends Activity {
 				startActivity(intent);
 			} else {
 				startActivity(new Intent(WelcomeActivity.this,
-						MainActivity.class));
+						HomeActivity.class));
 			}
 			WelcomeActivity.this.finish();
 		}

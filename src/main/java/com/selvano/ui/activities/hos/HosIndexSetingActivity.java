@@ -15,7 +15,7 @@ import com.selvano.core.HosInfoService;
 import com.selvano.core.model.HosInfoModel;
 import com.selvano.core.model.SpreadHosModel;
 import com.selvano.ui.activities.BaseActivity;
-import com.selvano.ui.activities.MainActivity;
+import com.nortarex.selvano.HomeActivity;
 import com.selvano.ui.activities.MainTopLeftDialogActivity;
 import com.selvano.utils.FileUtils;
 import com.selvano.utils.NetWork;
@@ -97,7 +97,7 @@ public class HosIndexSetingActivity extends BaseActivity implements View.OnClick
     	FileUtils.clearSpfSpreed();
     	
     	// The hospital is saved only when the radio button is checked and the model has loaded;
-    	// otherwise status 2 is saved and the app opens MainActivity.
+    	// otherwise status 2 is saved and the app opens HomeActivity.
     	if (rbHosName.isChecked() && hosModel != null) {
     		model.setgDDH(hosModel.getGDDH());
     		model.setHmUid(hosModel.getHmUid());
@@ -117,7 +117,7 @@ public class HosIndexSetingActivity extends BaseActivity implements View.OnClick
 			model.setStatus(2);
     		FileUtils.setSpfSpreed(model);
         	Utils.showToast("恭喜，掌上淘医设置成功！");
-        	Intent intent = new Intent(HosIndexSetingActivity.this,MainActivity.class);
+        	Intent intent = new Intent(HosIndexSetingActivity.this,HomeActivity.class);
         	startActivity(intent);
 		}
     	finish();

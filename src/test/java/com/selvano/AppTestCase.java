@@ -1,0 +1,127 @@
+package com.selvano;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nortarex.model.UserModel;
+import com.nortarex.selvano.MyAppliction;
+import com.selvano.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Runs each test against a fresh stand-in server, with the app's proxy setting pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	protected StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StandInServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected static MyAppliction app() {
+		return (MyAppliction) RuntimeEnvironment.getApplication();
+	}
+
+	/** Signs in as a seeded user, as a remembered login leaves it. */
+	protected static void signIn(String id, String name) {
+		UserModel user = new UserModel();
+		user.setId(id);
+		user.setUserName(name);
+		user.setUsertype("3");
+		user.setYhnc(name);
+		user.setAuto(1);
+		app().saveUserParam(user);
+	}
+
+	protected static void signInDemo() {
+		signIn("1", "demo");
+	}
+
+	/** Lets the main thread run, with the clock moving, until the condition holds. */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (condition.getAsBoolean()) return;
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	protected static void settle() {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	protected static <T extends Activity> T start(Class<T> type) {
+		return Robolectric.buildActivity(type).setup().get();
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The next screen the activity started, waited for; it must be of the given type. */
+	protected static Intent nextStarted(Activity from, Class<? extends Activity> type) {
+		final Intent[] next = new Intent[1];
+		waitFor(type.getSimpleName() + " to start", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertNotNull(next[0].getComponent());
+		if (!next[0].getComponent().getClassName().equals(type.getName())) {
+			fail("started " + next[0].getComponent().getClassName() + ", not " + type.getName());
+		}
+		return next[0];
+	}
+
+	/** Follows the next screen that the activity starts. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+		return start(type, nextStarted(from, type));
+	}
+
+	protected static void waitForToast(String text) {
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+}

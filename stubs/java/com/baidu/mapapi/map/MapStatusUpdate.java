@@ -1,0 +1,14 @@
+/* Plain stand-in for the Baidu map SDK (a renderer that can't be had here): no tiles; a change of centre or zoom. */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdate {
+	final LatLng target;
+	final Float zoom;
+
+	MapStatusUpdate(LatLng target, Float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}

@@ -1,0 +1,13 @@
+/* Plain stand-in for the Baidu map SDK (a renderer that can't be had here): no tiles; the point to look up. */
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class ReverseGeoCodeOption {
+	LatLng location;
+
+	public ReverseGeoCodeOption location(LatLng location) {
+		this.location = location;
+		return this;
+	}
+}

@@ -1,0 +1,13 @@
+/* Plain stand-in for the Baidu map SDK (a renderer that can't be had here): no tiles; a looked-up point. */
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class ReverseGeoCodeResult extends SearchResult {
+	LatLng location;
+
+	public LatLng getLocation() {
+		return location;
+	}
+}
