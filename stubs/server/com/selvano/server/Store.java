@@ -106,6 +106,21 @@ public class Store {
 		}
 	}
 
+	/** A user's nickname. */
+	public synchronized String userNickname(int id) {
+		JsonObject u = user(id);
+		return u == null ? null : str(u, "yhnc");
+	}
+
+	public synchronized int feedbackCount() {
+		return feedback.size();
+	}
+
+	/** Sets the version the server offers. */
+	public synchronized void setVersionCode(int code) {
+		version.addProperty("vercode", code);
+	}
+
 	int nextId() {
 		return ids.incrementAndGet();
 	}
