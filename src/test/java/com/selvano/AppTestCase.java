@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +110,11 @@ public abstract class AppTestCase {
 		return start(type, nextStarted(from, type));
 	}
 
+	/** Waits for the loading dialog of a request to close. */
+	protected static void waitForLoad() {
+		waitFor("loading to end", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	protected static void waitForToast(String text) {
 		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -122,6 +129,24 @@ public abstract class AppTestCase {
 
 	protected static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** A finger drag from one height to another on the view, in steps. */
+	protected static void drag(View v, float fromY, float toY) {
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+		for (int i = 1; i <= 5; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 5, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, toY, 0));
+	}
+
+	/** Seeds the local area table as the app's start-up service does. */
+	protected static void seedAreas() {
+		com.selvano.cache.data.DataAutoService service = Robolectric
+				.buildService(com.selvano.cache.data.DataAutoService.class).create().startCommand(0, 1).get();
+		waitFor("the areas", () -> shadowOf(service).isStoppedBySelf());
 	}
 
 	protected static void click(Activity a, int id) {
