@@ -112,6 +112,11 @@ public class Store {
 		return u == null ? null : str(u, "yhnc");
 	}
 
+	/** Whether the user follows the doctor. */
+	public synchronized boolean follows(int userId, String docId) {
+		return docFocus.contains(userId + ":" + docId);
+	}
+
 	public synchronized int feedbackCount() {
 		return feedback.size();
 	}
