@@ -117,6 +117,22 @@ public class Store {
 		return docFocus.contains(userId + ":" + docId);
 	}
 
+	/** How many follow-ups an answer has. */
+	public synchronized int followUps(int answerId) {
+		for (JsonObject q : questions) {
+			for (JsonObject a : objects(q.getAsJsonArray("answer"))) {
+				if (a.get("ans_id").getAsInt() == answerId) return a.getAsJsonArray("askchase").size();
+			}
+		}
+		return -1;
+	}
+
+	/** How many messages a consultation has after the question. */
+	public synchronized int consultationMessages(int dpid) {
+		for (JsonObject c : consultations) if (c.get("dpa_id").getAsInt() == dpid) return c.getAsJsonArray("answer").size();
+		return -1;
+	}
+
 	public synchronized int feedbackCount() {
 		return feedback.size();
 	}

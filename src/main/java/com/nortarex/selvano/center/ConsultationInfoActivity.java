@@ -89,6 +89,7 @@ public class ConsultationInfoActivity extends BaseActivity implements
 
 		listView = (ListView) findViewById(R.id.mListView);
 		mContentEdit = (EditText) findViewById(R.id.content);
+		mContentEdit.addTextChangedListener(this);
 		mSendBtn = (Button) findViewById(R.id.sendBtn);
 		mAddBtn = (ImageButton) findViewById(R.id.addBtn);
 		mVoiceBtn = (ImageButton) findViewById(R.id.voiceBtn);

@@ -105,6 +105,7 @@ public class QuestionInfoActivity extends BaseActivity implements
 		 
 		// 底部文字输入框
 		mContentEdit = (EditText) findViewById(R.id.content);
+		mContentEdit.addTextChangedListener(this);
 		// 底部发送按钮
 		mSendBtn = (Button) findViewById(R.id.sendBtn);
 		// 底部增加按钮
@@ -146,7 +147,7 @@ public class QuestionInfoActivity extends BaseActivity implements
 	public boolean canChase(){
 		boolean flag = true;
 		if(answer == null){
-			flag = true;
+			flag = false;
 		}else{
 			if(askchases!=null && askchases.size()!=0){
 				String chaid = askchases.get(0).getAns_user_id();				
@@ -312,6 +313,7 @@ public class QuestionInfoActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
+						isSendEnable = true;
 						askchase.setSendState(1);
 						adapter.notifyDataSetChanged();
 						

@@ -97,6 +97,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 	protected void initView() {
 		mMsgListView = (ListView) findViewById(R.id.mListView);
 		mContentEdit = (EditText) findViewById(R.id.content);
+		mContentEdit.addTextChangedListener(this);
 		mSendBtn = (Button) findViewById(R.id.sendBtn);
 		mAddBtn = (ImageButton) findViewById(R.id.addBtn);
 		mVoiceBtn = (ImageButton) findViewById(R.id.voiceBtn);
@@ -309,6 +310,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
+				isSendEnable = true;
 				mIMMessage.setSendState(1);
 				mChatMsgViewAdapter.notifyDataSetChanged();
 				mMsgListView.setSelection(mChatMsgList.size());
