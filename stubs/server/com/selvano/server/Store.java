@@ -133,6 +133,23 @@ public class Store {
 		return -1;
 	}
 
+	/** The newest chat message to a user. */
+	public synchronized String lastMessageTo(String userId) {
+		String last = null;
+		for (JsonObject m : messages) if (str(m, "to_userid").equals(userId)) last = str(m, "content");
+		return last;
+	}
+
+	/** A doctor (by account) writes to a user, as the doctors' side of the service does. */
+	public synchronized void doctorWrites(String fromUserId, String toUserId, String content) {
+		JsonObject m = new JsonObject();
+		m.addProperty("from_userid", fromUserId);
+		m.addProperty("to_userid", toUserId);
+		m.addProperty("content", content);
+		m.addProperty("addtime", now());
+		messages.add(m);
+	}
+
 	public synchronized int feedbackCount() {
 		return feedback.size();
 	}

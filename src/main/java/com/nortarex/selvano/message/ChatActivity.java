@@ -376,6 +376,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		mIntentFilter.addAction("com.nortarex.action.CHAT_MESSAGE");
 		this.registerReceiver(mDataReceiver, mIntentFilter);
 		Intent service = new Intent(this, MsgPushService.class);
+		startService(service);
 	}
 
 	@Override
