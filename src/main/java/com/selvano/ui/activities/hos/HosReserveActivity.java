@@ -166,7 +166,7 @@ public class HosReserveActivity extends BaseActivity implements View.OnClickList
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View reNameView = inflater.inflate(R.layout.select_window, null);
 		ListView listview = (ListView) reNameView
-				.findViewById(R.id.selectListView);
+				.findViewById(R.id.lvDepartment);
 		selectAdapter = new SelectAdapter();
 		listview.setAdapter(selectAdapter);
 
