@@ -85,6 +85,9 @@ public class StandInServer {
 					Map<String, String> form = type != null && type.startsWith("multipart/")
 							? Forms.multipart(body, type) : Forms.urlEncoded(new String(body, StandardCharsets.UTF_8));
 					answer = oldApi.answer(form);
+					// The old screens fill their lists from worker threads before telling the
+					// list; a network-like delay keeps a reply from landing before the first layout.
+					pause(200);
 				}
 				send(ex, 200, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
 			} else {
@@ -95,6 +98,14 @@ public class StandInServer {
 			send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		} finally {
 			ex.close();
+		}
+	}
+
+	private static void pause(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 

@@ -44,6 +44,8 @@ public class Store {
 	final List<JsonObject> messages = new ArrayList<JsonObject>();
 	final List<JsonObject> feedback = new ArrayList<JsonObject>();
 	final List<JsonObject> promotions = new ArrayList<JsonObject>();
+	final List<JsonObject> reserves = new ArrayList<JsonObject>();
+	final List<JsonObject> collects = new ArrayList<JsonObject>();
 	final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
 	JsonArray adverts, favorables;
 	JsonObject version, old;
@@ -148,6 +150,13 @@ public class Store {
 		m.addProperty("content", content);
 		m.addProperty("addtime", now());
 		messages.add(m);
+	}
+
+	/** How many bookings the old hospital pages made at a hospital. */
+	public synchronized int bookings(int hosId) {
+		int n = 0;
+		for (JsonObject r : reserves) if (num(str(r, "hosid")) == hosId) n++;
+		return n;
 	}
 
 	public synchronized int feedbackCount() {

@@ -98,7 +98,7 @@ public class UserService {
 		UserModel model = null;
 		if (sp != null) {
 			model = new UserModel();
-			model.setId(sp.getInt("id", 0));
+			model.setId(Integer.parseInt(sp.getString("id", "0")));
 			model.setUserName(sp.getString("userName", null));
 			model.setPassword(sp.getString("password", null));
 		}
@@ -109,7 +109,7 @@ public class UserService {
 		SharedPreferences sharedPreferences = BMapApiDemoApp.context
 				.getSharedPreferences("user", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putInt("id", model.getId());
+		editor.putString("id", String.valueOf(model.getId()));
 		editor.putString("userName", model.getUserName());
 		editor.putString("password", model.getPassword());
 		editor.putString("email", model.getEmail());

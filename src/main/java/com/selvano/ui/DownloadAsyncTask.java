@@ -15,12 +15,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ProxySelector;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 
 public class DownloadAsyncTask extends AsyncTask<Object, Integer, Void> {
 	private final int NOTIFICATION_ID = 18;
@@ -45,6 +47,8 @@ public class DownloadAsyncTask extends AsyncTask<Object, Integer, Void> {
 		verName = (String) params[6];
 
 		HttpClient client = new DefaultHttpClient();
+		((DefaultHttpClient) client).setRoutePlanner(new ProxySelectorRoutePlanner(
+				client.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 
 		HttpGet get = new HttpGet(url);
 

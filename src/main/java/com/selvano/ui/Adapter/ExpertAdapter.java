@@ -102,7 +102,7 @@ public class ExpertAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, HosReserveActivity.class);
-				intent.putExtra("HosId", model.getHosId());
+				intent.putExtra("HOSID", model.getHosId());
 				context.startActivity(intent);
 			}
 		});

@@ -18,7 +18,6 @@ import com.selvano.core.UserService;
 import com.selvano.core.model.UserModel;
 import com.selvano.ui.activities.hos.HosExpertDetailActivity;
 import com.selvano.ui.activities.hos.HosIndexActivity;
-import com.selvano.utils.Global;
 import com.selvano.utils.NetWork;
 import com.selvano.utils.Utils;
 import com.nortarex.selvano.HomeActivity;
@@ -117,19 +116,19 @@ public class UserLoginActivity extends BaseActivity implements
 							if (user != null) {
 								dao.saveUserParam(user);
 								handler.obtainMessage(LOAD_STOP).sendToTarget();
-								// Global.HOSBACK picks the screen to open after login, and the
+								// The "back" extra picks the screen to open after login, and the
 								// first substring that matches wins. If nothing matches, the user
 								// lands on UserCenterActivity.
-								if (Global.HOSBACK.contains("HosIndexActivity")) {
+								if (String.valueOf(back).contains("HosIndexActivity")) {
 									startActivity(new Intent(
 											UserLoginActivity.this,
 											HosIndexActivity.class));
-								} else if (Global.HOSBACK
+								} else if (String.valueOf(back)
 										.contains("DiseaseDetailActivity")) {
 									startActivity(new Intent(
 											UserLoginActivity.this,
 											DiseaseDetailActivity.class));
-								} else if (Global.HOSBACK
+								} else if (String.valueOf(back)
 										.contains("HosExpertDetailActivity")) {
 									startActivity(new Intent(
 											UserLoginActivity.this,

@@ -65,7 +65,7 @@ public class HosExperienceActivity extends MyBaseActivity implements
 		Intent intent = getIntent();
 		HOSID = intent.getIntExtra("HOSID", 0);
 		HOSNAME = intent.getStringExtra("HOSNAME");
-		HmUid = intent.getIntExtra("HMUID", 0);
+		HmUid = intent.getIntExtra("HmUid", 0);
 
 		myAdapter = new MyAdapter();
 		mListView = (RefreshableMoreListView) this

@@ -178,7 +178,7 @@ public class HosExpertDetailActivity extends MyBaseActivity implements
 				// Booking is offered only when the expert has a positive hospital id.
 				if (expertModel.getHosId() > 0) {
 					Intent intent = new Intent(this, HosReserveActivity.class);
-					intent.putExtra("HosId", expertModel.getHosId());
+					intent.putExtra("HOSID", expertModel.getHosId());
 					startActivity(intent);
 				} else {
 					Utils.showToast("该医生尚未开通预约挂号！");

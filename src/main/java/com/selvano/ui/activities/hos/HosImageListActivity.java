@@ -165,6 +165,7 @@ public class HosImageListActivity extends BaseActivity implements View.OnClickLi
 		// The detail screen reads images from this shared static, so it must be set before that
 		// activity starts.
 		Global.imagelist = mlist; 
+		Global.imagetype = imagetype;
 		intent.putExtra("index", position);//根据position打开索引
 		startActivity(intent);  	
 	}
