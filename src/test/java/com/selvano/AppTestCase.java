@@ -37,6 +37,9 @@ public abstract class AppTestCase {
 	@Before
 	public void startServer() throws Exception {
 		server = StandInServer.start();
+		// The old tree keeps the user's area and searches in statics, which a new process starts empty.
+		com.selvano.utils.Global.CITY_NAME = com.selvano.utils.Global.PROVE_NAME = com.selvano.utils.Global.AREA_NAME = "";
+		com.selvano.utils.Global.MyUserJwd = com.selvano.utils.Global.keyWord = com.selvano.utils.Global.SymKeyWord = "";
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
@@ -147,6 +150,30 @@ public abstract class AppTestCase {
 		com.selvano.cache.data.DataAutoService service = Robolectric
 				.buildService(com.selvano.cache.data.DataAutoService.class).create().startCommand(0, 1).get();
 		waitFor("the areas", () -> shadowOf(service).isStoppedBySelf());
+	}
+
+	/** The list's own rows, without a list's header and footer. */
+	protected static int rows(android.widget.AdapterView<?> list) {
+		android.widget.Adapter a = list.getAdapter();
+		if (a instanceof android.widget.HeaderViewListAdapter) a = ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter();
+		return a == null ? 0 : a.getCount();
+	}
+
+	/** The position of the first row whose view of that id shows the text, waited for. */
+	protected static int rowWith(android.widget.ListView list, int id, String text) {
+		final int[] at = { -1 };
+		waitFor("a row " + text, () -> {
+			for (int i = 0; i < rows(list); i++) {
+				if (text.equals(text(list.getAdapter().getView(i, null, list), id))) return (at[0] = i) >= 0;
+			}
+			return false;
+		});
+		return at[0];
+	}
+
+	/** Clicks the view of that id in a row, as a finger on the row's button does. */
+	protected static void clickIn(android.widget.ListView list, int position, int id) {
+		list.getAdapter().getView(position, null, list).findViewById(id).performClick();
 	}
 
 	protected static void click(Activity a, int id) {

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.selvano.core.VersionService;
@@ -72,12 +71,6 @@ public class PromotedHospitalTest extends AppTestCase {
 		list.performItemClick(null, position, position);
 	}
 
-	/** The list's own rows, without a list's header and footer. */
-	private static int rows(AdapterView<?> list) {
-		android.widget.Adapter a = list.getAdapter();
-		if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-		return a == null ? 0 : a.getCount();
-	}
 
 	@Test
 	public void startReachesThePromotedHospitalsIndexWithItsUpdateOffer() {

@@ -6,9 +6,10 @@ package com.baidu.mapapi;
 import android.content.Context;
 
 public class BMapManager {
-	private final MKLocationManager locationManager = new MKLocationManager();
+	private final MKLocationManager locationManager;
 
 	public BMapManager(Context context) {
+		locationManager = new MKLocationManager(context);
 	}
 
 	public boolean init(String key, MKGeneralListener listener) {

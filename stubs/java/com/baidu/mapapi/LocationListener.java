@@ -1,4 +1,4 @@
-/* Plain stand-in for the old Baidu map SDK (a renderer and location service that can't be had here): location updates, never reported: there is no device position. */
+/* Plain stand-in for the old Baidu map SDK (a renderer and location service that can't be had here): location updates; a position arrives only from the platform's location service (see MKLocationManager). */
 package com.baidu.mapapi;
 
 import android.location.Location;

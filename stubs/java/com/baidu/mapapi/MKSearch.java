@@ -1,6 +1,6 @@
 /* Plain stand-in for the old Baidu map SDK (a renderer and route service that can't be had here): it holds no
- * place or road data, so it answers from its inputs: a point looks up as itself with no address
- * known (error 100), and no route is found (error 100). Answers arrive on the main thread.
+ * place or road data, so it answers from its inputs: a point looks up as itself with an empty
+ * address, and no route is found (error 100). Answers arrive on the main thread.
  */
 package com.baidu.mapapi;
 
@@ -21,7 +21,7 @@ public class MKSearch {
 		info.geoPt = point;
 		answer(new Runnable() {
 			public void run() {
-				listener.onGetAddrResult(info, NOT_FOUND);
+				listener.onGetAddrResult(info, 0);
 			}
 		});
 		return 0;

@@ -77,12 +77,12 @@ public class DataCacheManager {
 	/** 症状详情的栏目；每次返回新列表，调用者会在其后追加相关科室 */
 	public static List<SymptomItem> getCacheSymptom() {
 		List<SymptomItem> list = new ArrayList<SymptomItem>();
-		list.add(new SymptomItem("", "", 0, "症状相关", 0));
+		list.add(new SymptomItem("", "", 0, "症状相关", -1));
 		String[] names = { "概述", "病因", "诊断", "鉴别", "预防" };
 		for (int i = 0; i < names.length; i++) {
 			list.add(new SymptomItem(String.valueOf(i + 1), "1", R.drawable.sym_item_a, names[i], i));
 		}
-		list.add(new SymptomItem("", "", 0, "相关科室医院", 0));
+		list.add(new SymptomItem("", "", 0, "相关科室医院", -1));
 		return list;
 	}
 

@@ -66,16 +66,15 @@ public class DiseaseItemDetailActivity extends BaseActivity implements
 		DIS_NAV_TEXT = intent.getStringExtra("DIS_NAV_TEXT");
 		List<DiseaseItem> disItemList = DataCacheManager.getCacheDiseaseItem();
 
-		// index is never assigned before this point, so it is 0 here, and the "next" label shows
-		// the name of item 1 whenever the list has at least one entry.
-		if (index + 1 > disItemList.size()) {
+		// The "next" label names the topic after this one, or the first after the last.
+		if (DIS_INDEX + 1 >= disItemList.size()) {
 			tvNext.setText("了解" + disItemList.get(0).getName() + ">>");
 		} else {
-			tvNext.setText("了解" + disItemList.get(index + 1).getName() + ">>");
+			tvNext.setText("了解" + disItemList.get(DIS_INDEX + 1).getName() + ">>");
 		}
 
-		if (index > disItemList.size()) {
-			index = 0;
+		if (DIS_INDEX >= disItemList.size()) {
+			DIS_INDEX = 0;
 		}
 
 		search_error = (RelativeLayout) this.findViewById(R.id.search_error);
@@ -102,9 +101,7 @@ public class DiseaseItemDetailActivity extends BaseActivity implements
 					DiseaseItemDetailActivity.this.startActivity(intent);
 					finish();
 				} else {
-					// Derived from index, not from the current DIS_INDEX, so the page opened from
-					// here always gets index 1.
-					DIS_INDEX = index + 1;
+					DIS_INDEX = DIS_INDEX + 1;
 					Intent intent = new Intent(DiseaseItemDetailActivity.this,
 							DiseaseItemDetailActivity.class);
 					intent.putExtra("DIS_INDEX", DIS_INDEX);

@@ -207,8 +207,10 @@ public class FindHosCityActivity extends BaseActivity implements AdapterView.OnI
                             findHosCityAdapter.notifyDataSetChanged();
                         } else {
                             // A city row sets the global city and province names before
-                            // FindHosCityListActivity opens, and the intent carries no extras.
+                            // FindHosCityListActivity opens, with the department handed on.
                             Intent intent = new Intent(FindHosCityActivity.this, FindHosCityListActivity.class);
+                            intent.putExtra("ADMOFFID", ADMOFFID);
+                            intent.putExtra("ADMOFFNAME", ADMOFFNAME);
                             Global.CITY_NAME = pModel.getProvinceName();
                             Global.PROVE_NAME = pModel.getpName();
                             startActivity(intent);

@@ -174,7 +174,7 @@ public class SymptomListActivity extends BaseActivity implements
 					public void onClick(View v) {
 						Intent intent = new Intent(SymptomListActivity.this,
 								SymptomDetailActivity.class);
-						intent.putExtra("SymId", model.getBody());
+						intent.putExtra("SymId", model.getID());
 						intent.putExtra("SymKsId", model.getAdmoff());
 						intent.putExtra("SymName",model.getName());
 						startActivity(intent);
