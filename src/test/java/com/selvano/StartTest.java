@@ -1,8 +1,11 @@
 package com.selvano;
 
+import static org.junit.Assert.assertTrue;
+
 import android.support.v4.view.ViewPager;
 
 import com.nortarex.selvano.HomeActivity;
+import com.nortarex.selvano.center.LoginActivity;
 import com.selvano.ui.activities.FunctionUpdateShowActivity;
 import com.selvano.ui.activities.WelcomeActivity;
 
@@ -12,7 +15,7 @@ import org.junit.Test;
 public class StartTest extends AppTestCase {
 
 	@Test
-	public void firstStartShowsTheGuideThenHomeAndTheSecondGoesHome() {
+	public void firstStartShowsTheGuideThenHomeAndTheSecondGoesHomeWhichAsksASignIn() {
 		WelcomeActivity welcome = start(WelcomeActivity.class);
 		FunctionUpdateShowActivity guide = follow(welcome, FunctionUpdateShowActivity.class);
 		ViewPager pages = (ViewPager) guide.findViewById(R.id.guidePages);
@@ -21,6 +24,8 @@ public class StartTest extends AppTestCase {
 		click(guide, R.id.btnStart);
 		nextStarted(guide, HomeActivity.class);
 
-		follow(start(WelcomeActivity.class), HomeActivity.class);
+		HomeActivity home = follow(start(WelcomeActivity.class), HomeActivity.class);
+		nextStarted(home, LoginActivity.class);
+		assertTrue(home.isFinishing());
 	}
 }
