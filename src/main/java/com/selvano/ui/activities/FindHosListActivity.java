@@ -159,8 +159,8 @@ public class FindHosListActivity extends MapActivity
 						load_prompt_layout.setVisibility(View.GONE);
 					} else {
 						// Coordinates are stored as E6 integers. For example, 40124564 / 1e6 gives
-						// 40.124564. This local shadows the field jwd.
-						String jwd = res.geoPt.getLatitudeE6()/1e6+","+res.geoPt.getLongitudeE6()/1e6;
+						// 40.124564. Kept in the field for the later pages.
+						jwd = res.geoPt.getLatitudeE6()/1e6+","+res.geoPt.getLongitudeE6()/1e6;
 						MKGeocoderAddressComponent m = res.addressComponents;
 						proveName = m.province;
 						cityName  = m.city;
@@ -349,10 +349,8 @@ public class FindHosListActivity extends MapActivity
 					// nothing is fetched, so a short first page ends paging.
 					int pageindex = hosList.size() / 20;
 					if (pageindex > 0) {
-						// This passes ADMOFFID 0, not the ADMOFFID used for the first page. It
-						// also passes the field jwd, which is never assigned here because
-						// onGetAddrResult writes a local of the same name.
-						hlist=hosInfoService.getList(0,proveName,cityName,areaName,jwd,pageindex+1);
+						// The same department and position as the first page.
+						hlist=hosInfoService.getList(ADMOFFID,proveName,cityName,areaName,jwd,pageindex+1);
 					}
 				}
 			}
