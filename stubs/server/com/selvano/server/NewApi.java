@@ -83,7 +83,7 @@ class NewApi {
 	private String reg(Map<String, String> p) {
 		String name = p.get("username");
 		if (name == null || name.isEmpty() || s.userByName(name) != null) return state(-1, "用户名已存在");
-		JsonObject u = newUser(name, p.get("pwd"), p.get("yhnc"), "");
+		JsonObject u = s.newUser(name, p.get("pwd"), p.get("yhnc"), "");
 		u.addProperty("mail", p.get("mail"));
 		u.addProperty("mobilephone", p.get("mobilephone"));
 		u.addProperty("sex", p.get("sex"));
@@ -95,18 +95,6 @@ class NewApi {
 		o.addProperty("yhtx", str(u, "yhtx"));
 		o.addProperty("msg", "注册成功");
 		return "[" + o + "]";
-	}
-
-	JsonObject newUser(String name, String pwd, String yhnc, String yhtx) {
-		JsonObject u = new JsonObject();
-		u.addProperty("userid", s.nextId());
-		u.addProperty("username", name);
-		u.addProperty("pwd", pwd == null ? "" : pwd);
-		u.addProperty("usertype", "3");
-		u.addProperty("yhnc", yhnc == null ? name : yhnc);
-		u.addProperty("yhtx", yhtx == null ? "" : yhtx);
-		s.users.add(u);
-		return u;
 	}
 
 	private String login(Map<String, String> p) {
@@ -160,7 +148,7 @@ class NewApi {
 		if (p.get("key") == null || p.get("username") == null || s.userByName(p.get("username")) != null) {
 			return "[{\"state\":\"-1\",\"msg\":\"绑定失败\"}]";
 		}
-		JsonObject u = newUser(p.get("username"), p.get("pwd"), p.get("yhnc"), p.get("yhtx"));
+		JsonObject u = s.newUser(p.get("username"), p.get("pwd"), p.get("yhnc"), p.get("yhtx"));
 		s.bindings.put(p.get("type") + ":" + p.get("key"), u.get("userid").getAsInt());
 		return "[{\"state\":\"1\",\"userid\":\"" + str(u, "userid") + "\",\"msg\":\"绑定成功\"}]";
 	}

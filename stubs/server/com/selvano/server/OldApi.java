@@ -40,8 +40,6 @@ class OldApi {
 			switch (action == null ? "" : action) {
 			case "PromotionStatistics": return promotion(p);
 			case "login": return login(p);
-			case "existsname": return String.valueOf(s.userByName(p.get("username")) != null);
-			case "reg": return reg(p);
 			case "feedback": return feedback(p);
 			case "taoyiupdate": return update();
 			case "adv": return s.old.get("adverts").toString();
@@ -85,40 +83,20 @@ class OldApi {
 
 	/** Counts a start of the app that a promoted hospital brought. */
 	private String promotion(Map<String, String> p) {
-		JsonObject o = new JsonObject();
-		for (Map.Entry<String, String> e : p.entrySet()) o.addProperty(e.getKey(), e.getValue());
-		s.promotions.add(o);
+		s.promotions.add(toJson(p));
 		return String.valueOf(s.promotions.size());
 	}
 
 	// ---- users, feedback, version
 
-	private static String user(JsonObject u) {
+	private String login(Map<String, String> p) {
+		JsonObject u = s.userByName(p.get("username"));
+		if (u == null || !str(u, "pwd").equals(p.get("password"))) return "error";
 		JsonObject o = new JsonObject();
 		o.addProperty("id", u.get("userid").getAsInt());
 		o.addProperty("userName", str(u, "username"));
 		o.addProperty("password", str(u, "pwd"));
 		return "[" + o + "]";
-	}
-
-	private String login(Map<String, String> p) {
-		JsonObject u = s.userByName(p.get("username"));
-		return u == null || !str(u, "pwd").equals(p.get("password")) ? "error" : user(u);
-	}
-
-	private String reg(Map<String, String> p) {
-		String name = p.get("username");
-		if (name == null || name.isEmpty() || s.userByName(name) != null) return "error";
-		JsonObject u = new JsonObject();
-		u.addProperty("userid", s.nextId());
-		u.addProperty("username", name);
-		u.addProperty("pwd", p.get("password"));
-		u.addProperty("usertype", "3");
-		u.addProperty("yhnc", name);
-		u.addProperty("yhtx", "");
-		u.addProperty("mail", p.get("email"));
-		s.users.add(u);
-		return user(u);
 	}
 
 	private String feedback(Map<String, String> p) {
@@ -294,7 +272,7 @@ class OldApi {
 	}
 
 	private String reserve(Map<String, String> p) {
-		if (s.hospital(num(p.get("hosid"))) == null || str(toJson(p), "name").trim().isEmpty()) return "error";
+		if (s.hospital(num(p.get("hosid"))) == null || p.get("name") == null || p.get("name").trim().isEmpty()) return "error";
 		JsonObject r = toJson(p);
 		r.addProperty("id", s.nextId());
 		s.reserves.add(r);

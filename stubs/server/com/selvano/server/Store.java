@@ -168,6 +168,19 @@ public class Store {
 		version.addProperty("vercode", code);
 	}
 
+	/** A new user account, of the patients' type "3". */
+	JsonObject newUser(String name, String pwd, String yhnc, String yhtx) {
+		JsonObject u = new JsonObject();
+		u.addProperty("userid", nextId());
+		u.addProperty("username", name);
+		u.addProperty("pwd", pwd == null ? "" : pwd);
+		u.addProperty("usertype", "3");
+		u.addProperty("yhnc", yhnc == null ? name : yhnc);
+		u.addProperty("yhtx", yhtx == null ? "" : yhtx);
+		users.add(u);
+		return u;
+	}
+
 	int nextId() {
 		return ids.incrementAndGet();
 	}
