@@ -171,6 +171,14 @@ public abstract class AppTestCase {
 		return at[0];
 	}
 
+	/** Taps a row of the activity's list once it is there, and follows the screen it opens. */
+	protected static <T extends Activity> T openRow(Activity from, int list, int position, Class<T> type) {
+		android.widget.ListView rows = (android.widget.ListView) from.findViewById(list);
+		waitFor("row " + position, () -> rows(rows) > position);
+		rows.performItemClick(null, position, position);
+		return follow(from, type);
+	}
+
 	/** Clicks the view of that id in a row, as a finger on the row's button does. */
 	protected static void clickIn(android.widget.ListView list, int position, int id) {
 		list.getAdapter().getView(position, null, list).findViewById(id).performClick();

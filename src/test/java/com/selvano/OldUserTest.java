@@ -40,13 +40,6 @@ import java.util.ArrayList;
 public class OldUserTest extends AppTestCase {
 
 
-	private static <T extends android.app.Activity> T openRow(android.app.Activity from, int list, int position, Class<T> type) {
-		ListView rows = (ListView) from.findViewById(list);
-		waitFor("row " + position, () -> rows(rows) > position);
-		rows.performItemClick(null, position, position);
-		return follow(from, type);
-	}
-
 	@Test
 	public void loginRefusesEmptyAndWrongInputThenGoesWhereItWasAsked() {
 		Utils.setHosParam(101, "北京第一人民医院", 1, "010-80000101", 5101);

@@ -66,11 +66,6 @@ public class PromotedHospitalTest extends AppTestCase {
 		return follow(index, type);
 	}
 
-	private static void rowClick(ListView list, int position) {
-		waitFor("row " + position, () -> list.getAdapter() != null && list.getAdapter().getCount() > position);
-		list.performItemClick(null, position, position);
-	}
-
 
 	@Test
 	public void startReachesThePromotedHospitalsIndexWithItsUpdateOffer() {
@@ -96,8 +91,7 @@ public class PromotedHospitalTest extends AppTestCase {
 		HosExpertActivity experts = section(index, "医院专家", HosExpertActivity.class);
 		ListView expertList = (ListView) experts.findViewById(R.id.list_view);
 		waitFor("the experts", () -> rows(expertList) == 3);
-		rowClick(expertList, 0);
-		HosExpertDetailActivity expert = follow(experts, HosExpertDetailActivity.class);
+		HosExpertDetailActivity expert = openRow(experts, R.id.list_view, 0, HosExpertDetailActivity.class);
 		waitFor("the expert", () -> text(expert, R.id.tvName).contains("张明"));
 		click(expert, R.id.btnZXYY);
 		assertEquals(101, nextStarted(expert, HosReserveActivity.class).getIntExtra("HOSID", 0));
@@ -206,8 +200,7 @@ public class PromotedHospitalTest extends AppTestCase {
 	public void answerIsSavedAndListed() {
 		signInDemo();
 		HosQuestionListActivity questions = section(index(), "健康问答", HosQuestionListActivity.class);
-		rowClick((ListView) questions.findViewById(R.id.list_view), 1);
-		HosAnswerActivity question = follow(questions, HosAnswerActivity.class);
+		HosAnswerActivity question = openRow(questions, R.id.list_view, 1, HosAnswerActivity.class);
 		ListView answers = (ListView) question.findViewById(R.id.list_view);
 		waitFor("the answers", () -> rows(answers) > 1);
 		int before = rows(answers);
