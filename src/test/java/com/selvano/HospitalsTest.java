@@ -19,6 +19,7 @@ import com.nortarex.selvano.search.DoctorFragmentActivity;
 import com.nortarex.selvano.search.HospitalFragmentActivity;
 import com.nortarex.selvano.search.HospitalInfoActivity;
 import com.nortarex.selvano.search.HospitalMapActivity;
+import com.selvano.server.StandInServer;
 
 import org.junit.Test;
 
@@ -55,7 +56,7 @@ public class HospitalsTest extends AppTestCase {
 	}
 
 	@Test
-	public void listPagesInAndRefreshes() {
+	public void listPagesInAndRefreshesAndARetryLoadsTheFirstPage() throws Exception {
 		HospitalFragmentActivity a = search();
 		AbPullToRefreshView pull = (AbPullToRefreshView) a.findViewById(R.id.mPullRefreshView);
 		list(a).setSelection(14);
@@ -70,6 +71,16 @@ public class HospitalsTest extends AppTestCase {
 		settle();
 		drag(pull, 10, 400);
 		waitFor("the refreshed first page", () -> rows(a) == 15);
+
+		server.stop();
+		click(a, R.id.rlDoctorlist);
+		((GridView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gvHospital))
+				.performItemClick(null, 1, 1);
+		waitFor("the retry button", () -> a.findViewById(R.id.btnFaildata).getVisibility() == View.VISIBLE);
+		server = StandInServer.start();
+		click(a, R.id.btnFaildata);
+		waitForLoad();
+		assertEquals(15, rows(a));
 	}
 
 	@Test

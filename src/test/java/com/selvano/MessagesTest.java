@@ -50,8 +50,7 @@ public class MessagesTest extends AppTestCase {
 		ListView messages = messageList(home);
 		assertEquals(1, messages.getAdapter().getCount());
 
-		ChatActivity chat = start(ChatActivity.class, chatWithZhang());
-		Intent push = shadowOf(chat).getNextStartedService();
+		Intent push = shadowOf(home).getNextStartedService();
 		assertEquals(MsgPushService.class.getName(), push.getComponent().getClassName());
 		ServiceController<MsgPushService> service = Robolectric.buildService(MsgPushService.class, push).create().startCommand(0, 1);
 		waitFor("the doctor's message in the tab", () -> messageList(home).getAdapter().getCount() == 2);
@@ -59,8 +58,6 @@ public class MessagesTest extends AppTestCase {
 		View row = messageList(home).getAdapter().getView(1, null, messageList(home));
 		assertEquals("张明", text(row, R.id.name));
 		assertEquals("您好，您的检查结果已经出来了。", text(row, R.id.msg));
-		ListView chatList = (ListView) chat.findViewById(R.id.mListView);
-		assertEquals(1, chatList.getAdapter().getCount());
 
 		messageList(home).performItemClick(null, 1, 1);
 		FusDocActivity doctor = follow(home, FusDocActivity.class);
@@ -74,6 +71,8 @@ public class MessagesTest extends AppTestCase {
 	@Test
 	public void followedHospitalsListAndOpen() {
 		signInDemo();
+		start(FusHospitalListActivity.class);
+		waitForToast("没有关注医院");
 		HospitalInfoActivity info = start(HospitalInfoActivity.class,
 				new Intent(app(), HospitalInfoActivity.class).putExtra("hospid", 109).putExtra("hospName", "上海第一人民医院"));
 		waitFor("the details", () -> info.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);

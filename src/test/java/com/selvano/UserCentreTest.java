@@ -36,6 +36,7 @@ import com.selvano.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -73,6 +74,7 @@ public class UserCentreTest extends AppTestCase {
 		Intent toProfile = nextStarted(home, PersonMessgeActivity.class);
 		PersonMessgeActivity profile = start(PersonMessgeActivity.class, toProfile);
 		assertEquals("demo", text(profile, R.id.tvUserName));
+		assertNotNull(((ImageView) profile.findViewById(R.id.my_photo)).getDrawable());
 
 		click(profile, R.id.change_name);
 		Intent toName = nextStarted(profile, ModificationNameActivity.class);
@@ -163,6 +165,7 @@ public class UserCentreTest extends AppTestCase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void businessCardShowsTheUsersQrCodeAndScanOpens() throws Exception {
 		signInDemo();
 		BusinessCardActivity card = start(BusinessCardActivity.class);

@@ -164,7 +164,7 @@ class NewApi {
 		for (JsonObject h : s.hospitals) {
 			if (s.hospFocus.contains(p.get("userid") + ":" + h.get("hosp_id").getAsInt())) list.add(h);
 		}
-		return list.toString();
+		return list.size() == 0 ? "" : list.toString();
 	}
 
 	/** Chat messages to the user not yet delivered; each is delivered once. The sender is named by doctor id. */

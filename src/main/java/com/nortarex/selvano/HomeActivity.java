@@ -34,6 +34,7 @@ import com.nortarex.selvano.search.HospitalMapActivity;
 import com.nortarex.selvano.search.MakeAppointmentActivity;
 import com.nortarex.selvano.search.QuestionOnlineAvtivity;
 import com.nortarex.selvano.search.SelvanoFragment;
+import com.nortarex.service.MsgPushService;
 import com.nortarex.util.Global;
 import com.nortarex.util.IMMsgDao;
 import com.selvano.R;
@@ -109,6 +110,7 @@ public class HomeActivity extends BaseActivity {
 		mIntentFilter.addAction("com.nortarex.action.NEW_MESSAGE");
 		mIntentFilter.addAction("com.nortarex.action.CHAT_MESSAGE");
 		registerReceiver(mDataReceiver, mIntentFilter);
+		startService(new Intent(this, MsgPushService.class));
 		db = FinalDb.create(this, Global.dbName);
 		mAbSqliteStorage = AbSqliteStorage.getInstance(this);
 		mIMMsgDao = new IMMsgDao(this);

@@ -21,8 +21,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SinaUtil {
+import java.security.SecureRandom;
 
+public class SinaUtil {
+	private static final String PASSWORD_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+	private static final SecureRandom RANDOM = new SecureRandom();
+
+	private static String randomPassword(int length) {
+		StringBuilder sb = new StringBuilder(length);
+		for (int i = 0; i < length; i++) {
+			sb.append(PASSWORD_CHARS.charAt(RANDOM.nextInt(PASSWORD_CHARS.length())));
+		}
+		return sb.toString();
+	}
 	/**
 	 * 新浪登录获取用户个人信息
 	 */
@@ -107,7 +118,7 @@ public class SinaUtil {
 			AjaxParams params = new AjaxParams();
 			params.put("action", "binduser");
 			params.put("username", username);
-			params.put("pwd", StringUtil.RandomString(16));
+			params.put("pwd", randomPassword(16));
 			params.put("key", userMessage.getId());
 			params.put("type", 3 + "");
 			params.put("yhnc", userMessage.getName()+"");

@@ -23,7 +23,7 @@ public class CreateQRImage {
 
 	/**
 	 * @param content 二维码的内容
-	 * @param logo 中间的图标，占边长的五分之一；为 null 时不放
+	 * @param logo 中间的图标，占边长的十分之一，小到纠错能补回被它盖住的码；为 null 时不放
 	 */
 	public Bitmap createQRImage(String content, Bitmap logo) throws WriterException {
 		Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
@@ -39,7 +39,7 @@ public class CreateQRImage {
 		Bitmap bitmap = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
 		bitmap.setPixels(pixels, 0, SIZE, 0, 0, SIZE, SIZE);
 		if (logo != null) {
-			int half = SIZE / 10;
+			int half = SIZE / 20;
 			new Canvas(bitmap).drawBitmap(logo, null,
 					new Rect(SIZE / 2 - half, SIZE / 2 - half, SIZE / 2 + half, SIZE / 2 + half), null);
 		}

@@ -73,13 +73,14 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 		business_card.setOnClickListener(this);
 	}
 
-	public DisplayImageOptions getOption() {
+	public static DisplayImageOptions getOption() {
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
 				.cacheOnDisc(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 				.resetViewBeforeLoading(true).showImageOnLoading(R.drawable.photo01)
+				.showImageForEmptyUri(R.drawable.photo01)
 				.showImageOnFail(R.drawable.photo01).build();
 		return options;
 	}

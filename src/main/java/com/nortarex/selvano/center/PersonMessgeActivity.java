@@ -54,7 +54,7 @@ public class PersonMessgeActivity extends BaseActivity {
 		tvUserName.setText(user.getUserName());
 		tvYhnc.setText(user.getYhnc());
 		mail.setText(user.getEmail());
-		ImageLoader.getInstance().displayImage(user.getYhtx(), myPhoto);
+		ImageLoader.getInstance().displayImage(user.getYhtx(), myPhoto, MyCenterFragment.getOption());
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class PersonMessgeActivity extends BaseActivity {
 		String yhtx = "file://" + file.getPath();
 		user.setYhtx(yhtx);
 		appliction.saveUserParam(user);
-		ImageLoader.getInstance().displayImage(yhtx, myPhoto);
+		ImageLoader.getInstance().displayImage(yhtx, myPhoto, MyCenterFragment.getOption());
 		Intent intent = new Intent(Global.ACTION_YHTX);
 		intent.putExtra("yhtx", yhtx);
 		sendBroadcast(intent);

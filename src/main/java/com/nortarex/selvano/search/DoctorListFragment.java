@@ -67,7 +67,7 @@ public class DoctorListFragment extends BaseSearchFragment implements
 				tvHospital.setText(hosptilname);
 				tvHospital.setVisibility(View.VISIBLE);
 			}
-			pageindex = 1;
+			pageindex = pageTemp = 1;
 			this.areaid = areaid;
 			this.ksid = ksid;
 			this.hospid = hospid;

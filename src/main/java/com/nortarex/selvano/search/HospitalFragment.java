@@ -77,7 +77,7 @@ public class HospitalFragment extends BaseSearchFragment implements
 	 */
 	public void setUpData(int areaid, int ksid, int flag, String level, String hosp_type,
 		 String yb, String order) {
-		pageindex = 1;
+		pageindex = pageTemp = 1;
 		this.areaid = areaid;
 		this.ksid = ksid;
 		this.flag = flag;
