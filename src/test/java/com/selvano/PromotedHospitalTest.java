@@ -8,7 +8,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ViewFlipper;
 
 import com.selvano.core.VersionService;
 import com.selvano.core.model.SpreadHosModel;
@@ -81,6 +83,7 @@ public class PromotedHospitalTest extends AppTestCase {
 	@Test
 	public void sectionsShowTheServersData() {
 		HosIndexActivity index = index();
+		waitFor("the logo", () -> ((ImageView) index.findViewById(R.id.txtPhoto)).getDrawable() != null);
 		HosInfoActivity info = section(index, "医院介绍", HosInfoActivity.class);
 		waitFor("the introduction", () -> text(info, R.id.tv_hos_detail_info_yysj).equals("周一至周日 8:00-17:30"));
 		assertEquals("三级甲等", text(info, R.id.txtHosDJ));
@@ -93,6 +96,7 @@ public class PromotedHospitalTest extends AppTestCase {
 		waitFor("the experts", () -> rows(expertList) == 3);
 		HosExpertDetailActivity expert = openRow(experts, R.id.list_view, 0, HosExpertDetailActivity.class);
 		waitFor("the expert", () -> text(expert, R.id.tvName).contains("张明"));
+		waitFor("the expert's photo", () -> ((ImageView) expert.findViewById(R.id.txtPhoto)).getDrawable() != null);
 		click(expert, R.id.btnZXYY);
 		assertEquals(101, nextStarted(expert, HosReserveActivity.class).getIntExtra("HOSID", 0));
 
@@ -102,6 +106,7 @@ public class PromotedHospitalTest extends AppTestCase {
 		pictures.performItemClick(null, 1, 1);
 		HosImageDetailActivity picture = follow(images, HosImageDetailActivity.class);
 		assertEquals("医院环境", text(picture, R.id.txtnav));
+		waitFor("the picture", () -> ((ImageView) ((ViewFlipper) picture.findViewById(R.id.vfImg)).getCurrentView()).getDrawable() != null);
 
 		HosDoctorGuideActivity guide = section(index, "就医指南", HosDoctorGuideActivity.class);
 		assertEquals("北京市健康路10号", text(guide, R.id.tv_hos_with_the_gride_address));

@@ -17,7 +17,7 @@ import com.selvano.utils.NetWork;
 
 public class BMapApiDemoApp extends Application {
 	public static Context           context                = null;
-	public static LazyImageLoader lazyImageLoader=new LazyImageLoader();
+	public static LazyImageLoader lazyImageLoader;
 	// 百度
 	public LocationClient mLocationClient = null;
 	public MyLocationListenner myListener = new MyLocationListenner();
@@ -51,6 +51,8 @@ public class BMapApiDemoApp extends Application {
 	public void onCreate() { 
 		
 		context=getApplicationContext();
+		// The loader's file cache needs the context, so it is made once the context is set.
+		lazyImageLoader=new LazyImageLoader();
 		// MyGeneralListener reads mDemoApp, so it must be set before init registers that listener
 		// below.
 		mDemoApp = this;

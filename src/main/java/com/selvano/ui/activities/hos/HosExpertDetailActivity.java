@@ -272,7 +272,7 @@ public class HosExpertDetailActivity extends MyBaseActivity implements
 					tvAdmOff.setText("科室：" + expertModel.getAdmoffName());
 					tvContent.setText("擅长："
 							+ Utils.getTextToHtml(expertModel.getExpertIntro()));
-					webImg.setImageWithURL(context, expertModel.getExpertPhoto());
+					webImg.setImageWithURL(context, Utils.getPhotoWWW(expertModel.getExpertPhoto()));
 				}
 				ll_loading.setVisibility(View.GONE);
 				break;
