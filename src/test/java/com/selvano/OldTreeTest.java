@@ -47,6 +47,7 @@ public class OldTreeTest extends AppTestCase {
 	public void localTablesFollowTheirCallersRules() {
 		assertEquals("男科", DataCacheManager.getAdmOffModel(3).getAddOffName());
 		assertNull(DataCacheManager.getAdmOffModel(999));
+		assertNull(DataCacheManager.getAdmOffModel(0));
 		assertEquals(29, DataCacheManager.getCahceDays(2024, 2).size());
 		assertEquals(28, DataCacheManager.getCahceDays(2023, 2).size());
 		assertEquals(31, DataCacheManager.getCahceDays(2023, 12).size());

@@ -1,6 +1,7 @@
 package com.selvano;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.widget.ViewFlipper;
 import com.selvano.core.VersionService;
 import com.selvano.core.model.SpreadHosModel;
 import com.selvano.ui.Adapter.Model.GvItem;
+import com.selvano.ui.activities.MainTopLeftDialogActivity;
 import com.selvano.ui.activities.WelcomeActivity;
 import com.selvano.ui.activities.hos.HosAddQuestionActivity;
 import com.selvano.ui.activities.hos.HosAnswerActivity;
@@ -125,6 +127,16 @@ public class PromotedHospitalTest extends AppTestCase {
 	}
 
 	@Test
+	public void backMenusPreviousClosesTheGuideNotTheIndex() {
+		HosIndexActivity index = index();
+		HosDoctorGuideActivity guide = section(index, "就医指南", HosDoctorGuideActivity.class);
+		click(guide, R.id.btnback);
+		click(follow(guide, MainTopLeftDialogActivity.class), R.id.btnPrevious);
+		assertTrue(guide.isFinishing());
+		assertFalse(index.isFinishing());
+	}
+
+	@Test
 	public void commentIsSavedAndListed() {
 		signInDemo();
 		HosIndexActivity index = index();
@@ -175,6 +187,11 @@ public class PromotedHospitalTest extends AppTestCase {
 		waitForToast("您忘记输入电话！");
 		type(booking, R.id.txtPhone, "13800000009");
 		type(booking, R.id.txtContent, "复诊");
+		for (int[] pick : new int[][] { { R.id.txtMonth, 1 }, { R.id.txtDay, 13 } }) {
+			click(booking, pick[0]);
+			clickIn((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvDepartment), pick[1], R.id.list_btn_item);
+		}
+		assertEquals("2", text(booking, R.id.txtMonth));
 		click(booking, R.id.btnOk);
 		waitForToast("恭喜，预约成功！");
 		assertEquals(1, server.store().bookings(101));

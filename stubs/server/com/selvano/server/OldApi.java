@@ -273,6 +273,7 @@ class OldApi {
 
 	private String reserve(Map<String, String> p) {
 		if (s.hospital(num(p.get("hosid"))) == null || p.get("name") == null || p.get("name").trim().isEmpty()) return "error";
+		if (p.get("yysj") == null || !p.get("yysj").matches("\\d{4}-\\d{1,2}-\\d{1,2}")) return "error";
 		JsonObject r = toJson(p);
 		r.addProperty("id", s.nextId());
 		s.reserves.add(r);

@@ -48,9 +48,15 @@ public class DataCacheManager {
 		return list;
 	}
 
-	/** 科室 */
+	/** 科室：不含新版列表开头编号为 0 的“请选择科室” */
 	public static List<AdmOffModel> getCacheAdmOff() {
-		return AdmOffUtil.getCacheAdmOff();
+		List<AdmOffModel> list = new ArrayList<AdmOffModel>();
+		for (AdmOffModel model : AdmOffUtil.getCacheAdmOff()) {
+			if (model.getOldOffID() > 0) {
+				list.add(model);
+			}
+		}
+		return list;
 	}
 
 	/** 原科室编号对应的科室，没有时为 null */
@@ -67,9 +73,7 @@ public class DataCacheManager {
 	public static List<SelectModel> getCacheAdmOffs() {
 		List<SelectModel> list = new ArrayList<SelectModel>();
 		for (AdmOffModel model : getCacheAdmOff()) {
-			if (model.getOldOffID() > 0) {
-				list.add(new SelectModel(model.getAddOffName(), String.valueOf(model.getOldOffID())));
-			}
+			list.add(new SelectModel(model.getAddOffName(), String.valueOf(model.getOldOffID())));
 		}
 		return list;
 	}
@@ -161,7 +165,7 @@ public class DataCacheManager {
 		int year = Calendar.getInstance().get(Calendar.YEAR);
 		List<SelectModel> list = new ArrayList<SelectModel>();
 		for (int y = year; y <= year + 1; y++) {
-			list.add(new SelectModel(y + "年", String.valueOf(y)));
+			list.add(new SelectModel(String.valueOf(y), String.valueOf(y)));
 		}
 		return list;
 	}
@@ -170,7 +174,7 @@ public class DataCacheManager {
 	public static List<SelectModel> getCacheMonths() {
 		List<SelectModel> list = new ArrayList<SelectModel>();
 		for (int m = 1; m <= 12; m++) {
-			list.add(new SelectModel(m + "月", String.valueOf(m)));
+			list.add(new SelectModel(String.valueOf(m), String.valueOf(m)));
 		}
 		return list;
 	}
@@ -180,7 +184,7 @@ public class DataCacheManager {
 		int days = new GregorianCalendar(year, month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
 		List<SelectModel> list = new ArrayList<SelectModel>();
 		for (int d = 1; d <= days; d++) {
-			list.add(new SelectModel(d + "日", String.valueOf(d)));
+			list.add(new SelectModel(String.valueOf(d), String.valueOf(d)));
 		}
 		return list;
 	}

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 
 import com.selvano.R;
+import com.selvano.app.AppManager;
 import com.selvano.app.BMapApiDemoApp;
 import com.selvano.cache.data.DataCacheManager;
 import com.selvano.core.CollectService;
@@ -51,6 +52,7 @@ public class DiseaseDetailActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.disease_detail);
 		super.onCreate(savedInstanceState);
+		AppManager.getAppManager().addActivity(this);
 		Intent intent = this.getIntent();
 		DIS_NAV_TEXT = intent.getStringExtra("DIS_NAV_TEXT");
 		ADM_OFF_ID = intent.getIntExtra("ADM_OFF_ID", 0);

@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.selvano.R;
+import com.selvano.app.AppManager;
 import com.selvano.ui.activities.MainTopLeftDialogActivity;
 import com.selvano.ui.activities.MyBaseActivity;
 
@@ -23,6 +24,7 @@ public class HosBusRouteActivity extends MyBaseActivity implements OnClickListen
 		
 		setContentView(R.layout.hos_bus_route);
 		super.onCreate(savedInstanceState);
+		AppManager.getAppManager().addActivity(this);
 		
 		tv_hos_bus_route = findTextView(R.id.tv_hos_bus_route);
 		

@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.selvano.R;
+import com.selvano.app.AppManager;
 import com.selvano.core.HosInfoService;
 import com.selvano.core.model.HosInfoModel;
 import com.selvano.ui.activities.MainTopLeftDialogActivity;
@@ -35,6 +36,7 @@ public class HosDoctorGuideActivity extends MyBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.hos_doctor_guide);
 		super.onCreate(savedInstanceState);
+		AppManager.getAppManager().addActivity(this);
 
 		tvNav.setText("就医指南");
 

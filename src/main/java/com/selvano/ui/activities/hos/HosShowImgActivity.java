@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.selvano.R;
+import com.selvano.app.AppManager;
 import com.selvano.cache.ImageCache.ImageCacheManager;
 import com.selvano.ui.activities.MainTopLeftDialogActivity;
 import com.selvano.ui.activities.MyBaseActivity;
@@ -22,6 +23,7 @@ public class HosShowImgActivity extends MyBaseActivity implements
 		// Set before super.onCreate so the base class can bind tvNav from this layout.
 		setContentView(R.layout.hos_show_img);
 		super.onCreate(savedInstanceState);
+		AppManager.getAppManager().addActivity(this);
 		tvNav.setText("查看图片");
 		
 		ivShowImg = findImageView(R.id.img_show);
