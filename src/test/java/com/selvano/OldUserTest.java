@@ -63,6 +63,20 @@ public class OldUserTest extends AppTestCase {
 	}
 
 	@Test
+	public void signingInFromAnExpertsCollectReopensThatExpert() {
+		HosExpertDetailActivity expert = start(HosExpertDetailActivity.class,
+				new Intent().putExtra("expertId", 11718).putExtra("HOSID", 101));
+		waitFor("the expert", () -> text(expert, R.id.tvName).contains("张明"));
+		click(expert, R.id.btnNav);
+		UserLoginActivity login = follow(expert, UserLoginActivity.class);
+		type(login, R.id.txtUserName, "demo");
+		type(login, R.id.txtPassword, "123456");
+		click(login, R.id.btnLogin);
+		HosExpertDetailActivity again = follow(login, HosExpertDetailActivity.class);
+		waitFor("the same expert", () -> text(again, R.id.tvName).contains("张明"));
+	}
+
+	@Test
 	public void userCentreOpensCollectionsQuestionsAnswersAndLogsOut() {
 		signInDemo();
 		String[][] collected = { { "北京第一人民医院", "1", "101", "101" }, { "张明", "2", "11718", "101" }, { "高血压", "3", "67", "0" } };

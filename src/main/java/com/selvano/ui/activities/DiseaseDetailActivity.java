@@ -215,6 +215,7 @@ public class DiseaseDetailActivity extends BaseActivity implements
 		} else if (Utils.getUserId() == 0) {
 			Intent intent = new Intent(DiseaseDetailActivity.this,
 					UserLoginActivity.class);
+			intent.putExtras(getIntent());
 			intent.putExtra("back", "DiseaseDetailActivity");
 			startActivity(intent);
 			mypDialog.cancel();

@@ -127,12 +127,12 @@ public class UserLoginActivity extends BaseActivity implements
 										.contains("DiseaseDetailActivity")) {
 									startActivity(new Intent(
 											UserLoginActivity.this,
-											DiseaseDetailActivity.class));
+											DiseaseDetailActivity.class).putExtras(getIntent()));
 								} else if (String.valueOf(back)
 										.contains("HosExpertDetailActivity")) {
 									startActivity(new Intent(
 											UserLoginActivity.this,
-											HosExpertDetailActivity.class));
+											HosExpertDetailActivity.class).putExtras(getIntent()));
 								} else {
 									startActivity(new Intent(
 											UserLoginActivity.this,
@@ -168,11 +168,11 @@ public class UserLoginActivity extends BaseActivity implements
 				this.finish();
 			}
 			if (back != null && back.contains("DiseaseDetailActivity")) {
-				startActivity(new Intent(this, DiseaseDetailActivity.class));
+				startActivity(new Intent(this, DiseaseDetailActivity.class).putExtras(getIntent()));
 				this.finish();
 			}
 			if (back != null && back.contains("HosExpertDetailActivity")) {
-				startActivity(new Intent(this, HosExpertDetailActivity.class));
+				startActivity(new Intent(this, HosExpertDetailActivity.class).putExtras(getIntent()));
 				this.finish();
 			}
 			if (back != null && back.contains("HosIndexActivity")) {

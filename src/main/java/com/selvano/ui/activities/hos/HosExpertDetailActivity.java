@@ -117,10 +117,11 @@ public class HosExpertDetailActivity extends MyBaseActivity implements
 					.getString(R.string.network_error));
 			mypDialog.cancel();
 		} else {
-			// A user id of 0 means not logged in. The user goes to login, and this screen closes,
-			// so its state is lost.
+			// A user id of 0 means not logged in. The user goes to login, and this screen closes;
+			// its extras go with the login, which reopens it with them.
 			if (Utils.getUserId() == 0) {
 				Intent intent = new Intent(this, UserLoginActivity.class);
+				intent.putExtras(getIntent());
 				intent.putExtra("back", "HosExpertDetailActivity");
 				startActivity(intent);
 				mypDialog.cancel();
