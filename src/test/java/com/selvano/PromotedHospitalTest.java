@@ -151,7 +151,7 @@ public class PromotedHospitalTest extends AppTestCase {
 		type(comments, R.id.etContent, "门诊流程清楚，护士很热情。");
 		click(comments, R.id.btnOK);
 		waitFor("the new comment", () -> rows(rows) == 3);
-		assertEquals("评论：门诊流程清楚，护士很热情。", text(rows.getAdapter().getView(0, null, rows), R.id.tvContent));
+		waitFor("the new comment drawn", () -> text(rows.getChildAt(0), R.id.tvContent).equals("评论：门诊流程清楚，护士很热情。"));
 	}
 
 	@Test
@@ -163,6 +163,7 @@ public class PromotedHospitalTest extends AppTestCase {
 		click(page, R.id.btnOK);
 		waitForToast("恭喜，提交成功！");
 		waitFor("the new experience", () -> rows(rows) == 2);
+		waitFor("the new experience drawn", () -> text(rows.getChildAt(0), R.id.tvContent).contains("周末去的"));
 	}
 
 	@Test
@@ -174,6 +175,7 @@ public class PromotedHospitalTest extends AppTestCase {
 		click(page, R.id.btnOK);
 		waitForToast("恭喜，提交成功！");
 		waitFor("the new letter", () -> rows(rows) == 2);
+		waitFor("the new letter drawn", () -> text(rows.getChildAt(0), R.id.tvContent).contains("感谢张明医生"));
 	}
 
 	@Test

@@ -5,6 +5,9 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,13 +57,27 @@ public class RefreshableMoreListView extends ListView {
 		footer.setVisibility(loadedCount >= PAGE_SIZE ? View.VISIBLE : View.GONE);
 	}
 
+	/** 刷新结束：行已变，列表按适配器重画 */
 	public void completeRefreshing() {
 		refreshing = false;
+		redraw();
 	}
 
+	/** 加载更多结束：同上 */
 	public void completeMore() {
 		loadingMore = false;
 		footer.setText("更多");
+		redraw();
+	}
+
+	private void redraw() {
+		ListAdapter adapter = getAdapter();
+		if (adapter instanceof HeaderViewListAdapter) {
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		}
+		if (adapter instanceof BaseAdapter) {
+			((BaseAdapter) adapter).notifyDataSetChanged();
+		}
 	}
 
 	@Override
