@@ -143,7 +143,9 @@ public class HospitalsTest extends AppTestCase {
 		click(a, R.id.rlDoctorlist);
 		GridView grid = (GridView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gvHospital);
 		grid.performItemClick(null, 1, 1);
-		waitFor("the same three by score", () -> rows(a) == 3 && "评分最多".equals(text(a, R.id.tvDoctor)));
+		waitForLoad();
+		assertEquals(3, rows(a));
+		assertEquals("评分最多", text(a, R.id.tvDoctor));
 		pickFromPopup(a, R.id.btnLevel, "一级丙等");
 		waitFor("the empty state", () -> a.findViewById(R.id.tvNodata).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, a.findViewById(R.id.mPullRefreshView).getVisibility());

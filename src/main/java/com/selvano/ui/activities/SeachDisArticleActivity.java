@@ -234,6 +234,8 @@ public class SeachDisArticleActivity extends BaseActivity implements
 			// to null by the service, and size() below would then throw.
 			if (SeachDisArticleActivity.artList!=null && SeachDisArticleActivity.artList.size() == 0) {
 				handler.obtainMessage(WHAT_DID_EMPTY).sendToTarget();
+			} else {
+				SeachDisArticleActivity.this.prompt_empty_layout.setVisibility(View.GONE);
 			}
 			
 			SeachDisArticleActivity.this.mListView.invalidateViews();
@@ -325,8 +327,8 @@ public class SeachDisArticleActivity extends BaseActivity implements
 	 * Handler:切换空数据和出错提示的显示
 	 */
 	public Handler handler = new Handler() {
-		// Both prompts only become visible here. Nothing in this class hides them again on a later
-		// successful load.
+		// Both prompts only become visible here. LoadDataTask hides the empty prompt again when a
+		// later search finds articles; nothing hides the error prompt.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case WHAT_DID_EMPTY:
