@@ -20,6 +20,7 @@ import com.nortarex.selvano.search.DoctorInfoActivity;
 import com.nortarex.selvano.search.DoctorListFragment;
 import com.nortarex.selvano.search.HospitalFragment;
 import com.nortarex.selvano.search.QuestionOnlineAvtivity;
+import com.selvano.server.StandInServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,19 +53,28 @@ public class DoctorsTest extends AppTestCase {
 	}
 
 	@Test
-	public void listPagesInAndFiltersByAreaDepartmentAndHospital() {
+	public void listPagesInAndFiltersByAreaDepartmentAndHospitalAndARetryLoadsTheFirstPage() throws Exception {
 		DoctorFragmentActivity a = search();
 		AbPullToRefreshView pull = (AbPullToRefreshView) fragmentView(a, DoctorListFragment.class).findViewById(R.id.mPullRefreshView);
 		doctorList(a).setSelection(14);
 		settle();
 		drag(pull, pull.getHeight() - 10, pull.getHeight() - 300);
 		waitFor("all doctors", () -> rows(a) == 21);
+		doctorList(a).setSelection(0);
+		settle();
+		drag(pull, 10, 400);
+		waitFor("the refreshed first page", () -> rows(a) == 15);
 
+		server.stop();
 		click(a, R.id.rlAddress);
 		settle();
 		ListView cities = (ListView) a.findViewById(R.id.childrenList);
 		assertEquals("北京市", ((Province) cities.getAdapter().getItem(2)).getProvinceName());
 		cities.performItemClick(null, 2, 2);
+		View retry = fragmentView(a, DoctorListFragment.class).findViewById(R.id.btnFaildata);
+		waitFor("the retry button", () -> retry.getVisibility() == View.VISIBLE);
+		server = StandInServer.start();
+		retry.performClick();
 		waitFor("Beijing's doctors", () -> rows(a) == 11);
 
 		click(a, R.id.rlDepartment);
