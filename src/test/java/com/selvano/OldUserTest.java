@@ -173,5 +173,8 @@ public class OldUserTest extends AppTestCase {
 		type(search, R.id.txtSearch, "没有这种病");
 		click(search, R.id.btnSearch);
 		waitFor("the empty state", () -> search.findViewById(R.id.prompt_empty_layout).getVisibility() == View.VISIBLE);
+		type(search, R.id.txtSearch, "川崎病");
+		click(search, R.id.btnSearch);
+		waitFor("the empty state gone", () -> search.findViewById(R.id.prompt_empty_layout).getVisibility() == View.GONE);
 	}
 }
