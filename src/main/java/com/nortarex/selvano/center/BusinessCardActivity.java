@@ -2,10 +2,12 @@ package com.nortarex.selvano.center;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.google.zxing.WriterException;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nortarex.model.UserModel;
 import com.nortarex.selvano.BaseActivity;
 import com.nortarex.selvano.MyAppliction;
@@ -17,16 +19,14 @@ public class BusinessCardActivity extends BaseActivity {
 	private CreateQRImage createQRImage;
 	private Bitmap bitmap;
 	private String id;
+	private String photoUri;
 	
 	@Override
 	protected void setContentView() {
 		setContentView(R.layout.business_card);
 		 UserModel user= ((MyAppliction)getApplication()).getUserParam();
-		 ImageLoader imageLoader = ImageLoader.getInstance();
-		 bitmap = imageLoader.loadImageSync(user.getYhtx());
-		if(bitmap==null){
-			 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.photo01);
-		}
+		 photoUri = user.getYhtx();
+		 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.photo01);
 		id = user.getId()==null?"":user.getId();
 	}
 
@@ -39,6 +39,20 @@ public class BusinessCardActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		createQRImage = new CreateQRImage();
+		showCard();
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		imageLoader.loadImage(photoUri, new SimpleImageLoadingListener() {
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				if(loadedImage!=null&&bitmap!=null){
+					bitmap = loadedImage;
+					showCard();
+				}
+			}
+		});
+	}
+
+	private void showCard() {
 		try {
 			card.setImageBitmap(createQRImage.createQRImage("2@"+id,bitmap));
 		} catch (WriterException e) {
