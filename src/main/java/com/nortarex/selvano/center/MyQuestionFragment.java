@@ -178,7 +178,9 @@ public class MyQuestionFragment extends Fragment implements AbPullToRefreshView.
 						default:
 							break;
 						}
-						AbToastUtil.showToast(getActivity(), "提取问题列表失败");
+						if (getActivity() != null) {
+							AbToastUtil.showToast(getActivity(), "提取问题列表失败");
+						}
 						super.onFailure(t, strMsg);
 					}
 
