@@ -10,6 +10,7 @@ import com.ab.fragment.AbAlertDialogFragment;
 import com.ab.util.AbDialogUtil;
 import com.ab.util.AbToastUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.nortarex.model.ReturnMessage;
 import com.nortarex.myview.ProgressUtil;
@@ -118,8 +119,15 @@ public class UsersOptionActivity extends BaseActivity implements View.OnClickLis
 					ProgressUtil.hideCustomProgressDialog();
 					if(t !=null && !"".equals(t.toString())){
 						Gson gson = new Gson();	
-						List<ReturnMessage> list = gson.fromJson(t.toString(), new TypeToken<List<ReturnMessage>>() {}.getType());
-						int state = list.get(0).getState();
+						int state = 0;
+						try {
+							List<ReturnMessage> list = gson.fromJson(t.toString(), new TypeToken<List<ReturnMessage>>() {}.getType());
+							if (list != null && !list.isEmpty() && list.get(0) != null) {
+								state = list.get(0).getState();
+							}
+						} catch (JsonParseException e) {
+							state = 0;
+						}
 						if(state == 1 ){
 							AbToastUtil.showToast(context, "发送成功");	
 							showSuccess();	
