@@ -81,14 +81,16 @@ public class OrderedDoctorListFragment extends Fragment implements AbPullToRefre
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				mAbPullToRefreshView.onHeaderRefreshFinish();
-				AbToastUtil.showToast(getActivity(), "查找预约数据失败");
+				if (getActivity() != null) {
+					AbToastUtil.showToast(getActivity(), "查找预约数据失败");
+				}
 			}
 
 			@Override
 			public void onSuccess(Object t) {
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 				orders = JsonNetParse.parseAppointmentList(t.toString());
-				if (orders == null || orders.isEmpty()) {
+				if ((orders == null || orders.isEmpty()) && getActivity() != null) {
 					AbToastUtil.showToast(getActivity(), "没有数据");
 				}
 				adapter.setData(orders);
