@@ -236,7 +236,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
-		if (after > 0) {
+		if (s.length() - count + after > 0) {
 			mSendBtn.setVisibility(View.VISIBLE);
 			mAddBtn.setVisibility(View.GONE);
 		} else {
