@@ -78,6 +78,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				NewMessage msg = (NewMessage) parent.getItemAtPosition(position);
+				if (msg == null) {
+					return;
+				}
 				Intent intent = new Intent(getActivity(), FusDocActivity.class);
 				Doctor doctor = new Doctor();
 				doctor.setDoc_id(msg.getUserId());
