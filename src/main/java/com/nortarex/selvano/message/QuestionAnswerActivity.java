@@ -14,6 +14,7 @@ import com.ab.util.AbToastUtil;
 import com.ab.view.pullview.AbListViewFooter;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.nortarex.adapter.MyQuestionAdapter;
 import com.nortarex.model.Question;
@@ -193,8 +194,19 @@ public class QuestionAnswerActivity extends BaseActivity implements AbPullToRefr
 
 						Gson gson = new Gson();
 
-						List<Question> newquestions = gson.fromJson(t.toString(), new TypeToken<List<Question>>() {
-						}.getType());
+						List<Question> newquestions;
+						try {
+							newquestions = gson.fromJson(t.toString(), new TypeToken<List<Question>>() {
+							}.getType());
+						} catch (JsonSyntaxException e) {
+							pageindex = pageTemp;
+							if (type == 1) {
+								showFaildata();
+							}
+							AbToastUtil.showToast(context, "提取问题列表失败");
+							super.onSuccess(t);
+							return;
+						}
 
 						if (newquestions != null && newquestions.size() > 0) {
 							if (newquestions.size() < pagesize) {
