@@ -237,8 +237,7 @@ public class AddClientActivity extends BaseActivity {
 		adapter.setData(relations);
 		listview.setAdapter(adapter);
 		TextView tvTitle = (TextView) reNameView.findViewById(R.id.tvTitle);
-		relation = relations[0];
-		tvTitle.setText(relation);
+		tvTitle.setText(relations[0]);
 		ImageButton btnClose = (ImageButton) reNameView
 				.findViewById(R.id.btnColse);
 		btnClose.setOnClickListener(new View.OnClickListener() {
