@@ -162,6 +162,9 @@ public class AppointmentInfoActivity extends BaseActivity{
 	}
 	/** 关注或取消关注的接口  **/
 	public void focusOn(final String type){
+		if(doctor==null){
+			return;
+		}
 		if(!AbAppUtil.isNetworkAvailable(context)){
 			AbToastUtil.showToast(this, "无网络，请检查网络配置");
 			return;
