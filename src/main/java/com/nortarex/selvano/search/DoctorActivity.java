@@ -17,6 +17,7 @@ import com.ab.util.AbToastUtil;
 import com.ab.view.pullview.AbListViewFooter;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.nortarex.adapter.DoctorListAdapter;
 import com.nortarex.model.Doctor;
@@ -199,7 +200,17 @@ public class DoctorActivity extends BaseActivity implements AbPullToRefreshView.
 						break;
 					}
 					Gson gson =new  Gson();
-					List<Doctor> newdoctors = gson.fromJson(t.toString(), new TypeToken<List<Doctor>>(){}.getType());
+					List<Doctor> newdoctors;
+					try {
+						newdoctors = gson.fromJson(t.toString(), new TypeToken<List<Doctor>>(){}.getType());
+					} catch (JsonParseException e) {
+						AbToastUtil.showToast(context, "\u83b7\u53d6\u6570\u636e\u5931\u8d25");
+						pageindex = pageTemp;
+						if (type == 1) {
+							showFaildata();
+						}
+						return;
+					}
 					
 					if (newdoctors!=null &&newdoctors.size()>0) {
 						mAbPullToRefreshView.setVisibility(View.VISIBLE);
