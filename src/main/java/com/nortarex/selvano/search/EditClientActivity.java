@@ -168,7 +168,7 @@ public class EditClientActivity extends BaseActivity {
 					paramsDes.put("param", DesUtil.getParam(params.toString()));
 					// 提交请求
 					FinalHttp fh = new FinalHttp();
-					Log.e("cai", ">>>>"+params.toString());
+					Log.e("cai", ">>>>edituseritem");
 					Log.e("cai", "param>>>"+paramsDes.toString());
 					fh.post("http://api.example/YuyueApi.aspx", paramsDes,
 							new AjaxCallBack<Object>() {
@@ -232,8 +232,7 @@ public class EditClientActivity extends BaseActivity {
 		listview.setAdapter(adapter);
 
 		TextView tvTitle = (TextView) reNameView.findViewById(R.id.tvTitle);
-		relation = relations[0];
-		tvTitle.setText(relation);
+		tvTitle.setText(relations[0]);
 		
 		ImageButton btnClose = (ImageButton)  reNameView.findViewById(R.id.btnColse);
 		btnClose.setOnClickListener(new View.OnClickListener() {
