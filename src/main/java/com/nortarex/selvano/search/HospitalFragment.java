@@ -92,6 +92,7 @@ public class HospitalFragment extends BaseSearchFragment implements
 
 		@Override
 		public void onClick(View v) {
+			pageindex = pageTemp = 1;
 			updata(1);
 		}
 
