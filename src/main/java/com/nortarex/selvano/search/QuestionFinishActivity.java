@@ -148,7 +148,6 @@ public class QuestionFinishActivity extends BaseActivity {
         AjaxParams paramsDes = new AjaxParams();
         paramsDes.put("param", DesUtil.getParam(params.toString()));
         FinalHttp fh = new FinalHttp();
-        Log.e("debug", ">>>>" + params.toString());
         Log.e("debug", "param>>>" + paramsDes.toString());
         fh.post("http://api.health-portal.example/AskApi.aspx", paramsDes, new AjaxCallBack<Object>() {
             @Override
