@@ -52,6 +52,7 @@ public class SelvanoFragment extends Fragment{
 	private TextView tvPreCon;
 	private List<Favorable> favorables = new ArrayList<Favorable>();
 	private int position;
+	private Timer timer;
 	
 
 	/**
@@ -81,6 +82,16 @@ public class SelvanoFragment extends Fragment{
 		initView(view);
 		initData();
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeMessages(1);
+		super.onDestroyView();
 	}
 
 	private void initView(View v) {
@@ -159,7 +170,10 @@ public class SelvanoFragment extends Fragment{
 									new TypeToken<List<Favorable>>() {
 									}.getType());
 							if (favorables != null && favorables.size() > 0) {
-								Timer timer = new Timer();
+								if (timer != null) {
+									timer.cancel();
+								}
+								timer = new Timer();
 								TimerTask task = new TimerTask() {
 									
 									@Override
@@ -243,7 +257,7 @@ public class SelvanoFragment extends Fragment{
 								list = gson.fromJson(t.toString(),
 										new TypeToken<List<AdverImage>>() {
 										}.getType());
-								if (list != null && list.size() > 0) {
+								if (getActivity() != null && list != null && list.size() > 0) {
 									initViewPager();
 									myPager.start(
 											getActivity(),
