@@ -48,6 +48,9 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return START_NOT_STICKY;
+        }
         String url=intent.getStringExtra("url");
         binder.start("掌上淘医",url);
         return super.onStartCommand(intent, flags, startId);
@@ -68,6 +71,11 @@ public class DownloadService extends Service {
             switch (msg.what) {
             case 0:
                 mNotificationManager.cancel(NOTIFY_ID);
+                break;
+            case -1:
+                mNotification.flags = Notification.FLAG_AUTO_CANCEL;
+                mNotificationManager.notify(NOTIFY_ID, mNotification);
+                stopSelf();
                 break;
             case 3:
                 long size = msg.getData().getLong("size");
