@@ -23,6 +23,7 @@ public class TimeUtil {
 			date = simpleDateFormat.parse(datetime);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return datetime;
 		}
 		SimpleDateFormat dateFormater = new SimpleDateFormat(model);
 		return dateFormater.format(date);
