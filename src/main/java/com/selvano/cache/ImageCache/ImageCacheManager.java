@@ -121,7 +121,7 @@ public class ImageCacheManager {
 		return bitmap;
 	}
 	
-	public synchronized Bitmap safeGet(String url){
+	public Bitmap safeGet(String url){
 		
 		Bitmap bitmap = getFromFile(url);
 		if(bitmap == null){
@@ -130,7 +130,9 @@ public class ImageCacheManager {
 		
 		// A null result is stored too, so contains() is true afterwards and the loader will not
 		// fetch this URL again.
-		this.imageCache.put(url, new SoftReference<Bitmap>(bitmap));
+		synchronized(this){
+			this.imageCache.put(url, new SoftReference<Bitmap>(bitmap));
+		}
 		return bitmap;
 	}
 	
@@ -163,6 +165,7 @@ public class ImageCacheManager {
 			
 		}catch(Exception ex){
 			ex.printStackTrace();
+			this.context.deleteFile(fileName);
 		}finally{
 			if(bis != null){
 				try{
