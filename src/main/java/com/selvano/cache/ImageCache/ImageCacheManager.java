@@ -128,8 +128,8 @@ public class ImageCacheManager {
 			bitmap = downloadImg(url);
 		}
 		
-		// A null result is stored too, so contains() is true afterwards and the loader will not
-		// fetch this URL again.
+		// A null result is stored too; the loader fetches the URL again when the cache holds no
+		// bitmap for it.
 		synchronized(this){
 			this.imageCache.put(url, new SoftReference<Bitmap>(bitmap));
 		}

@@ -9,6 +9,7 @@ import com.selvano.app.BMapApiDemoApp;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * One worker drains a queue of at most 50 URLs; results go through handler, bound to the thread
@@ -46,6 +47,8 @@ public class LazyImageLoader {
 		//首先先在缓存中查找出来
 		if(this.imageCacheManager.contains(url)){
 			bitmap = this.imageCacheManager.getFromCache(url);
+		}
+		if(bitmap != null){
 			callback.refresh(url, bitmap);
 		}else{
 			//开启一个线程后台下载
@@ -74,10 +77,10 @@ public class LazyImageLoader {
 	
 	public void pubUrlToUrlQueue(String url){
 		
-		// A URL already waiting is not queued twice; put blocks the caller once 50 are waiting.
+		// A URL already waiting is not queued twice; once 50 are waiting the URL is not queued.
 		if(!this.urlQueue.contains(url)){
 			try{
-				this.urlQueue.put(url);
+				this.urlQueue.offer(url, 0, TimeUnit.MILLISECONDS);
 			}catch(InterruptedException ex){
 				ex.printStackTrace();
 			}
