@@ -90,10 +90,6 @@ public class CollectService {
 	public synchronized List<CollectModel> getList() {
 		List<CollectModel> list = new ArrayList<CollectModel>();
 		try {
-			// The whole local Collect table is cleared before the server list is fetched, so if
-			// the request or parsing fails the local cache ends up empty or holding only the rows
-			// parsed before the failure.
-			delete();
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
 			param.add(new BasicNameValuePair("key", Global.intentKey));
 			param.add(new BasicNameValuePair("action", "collectlist"));
@@ -114,8 +110,12 @@ public class CollectService {
 					model.setUserId(jsonObject.getInt("UserId"));
 					model.setHosId(jsonObject.getInt("HosId"));
 					list.add(model);
-					// Each row is written locally as soon as it is parsed, so a bad field in a
-					// later element leaves a partial cache and a partial returned list.
+				}
+			}
+			// The local table is replaced only once the reply has been read and parsed in full.
+			if (reslut != null && !reslut.equals("error")) {
+				delete();
+				for (CollectModel model : list) {
 					saveLocal(model);
 				}
 			}
