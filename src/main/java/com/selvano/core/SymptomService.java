@@ -83,6 +83,7 @@ public class SymptomService {
 			cv.put("Explain", String.valueOf(model.getExplain()));
 			cv.put("bingyin", String.valueOf(model.getBingyin()));
 			cv.put("zhenduan", String.valueOf(model.getZhenduan()));
+			cv.put("jianbie", String.valueOf(model.getJianbie()));
 			cv.put("yufang", String.valueOf(model.getYufang()));
 			cv.put("AddTime", String.valueOf(model.getAddTime()));
 			cv.put("EditTime", String.valueOf(model.getEditTime()));
