@@ -37,14 +37,17 @@ public class UserService {
 		param.add(new BasicNameValuePair("Remark", "MAC:"));
 
 		String reslut = NetWork.SendPostToServer(param);
-		if(reslut.equals("error"))
+		if(reslut == null || reslut.equals("error"))
 		{
 			return null;
 		}
 		else 
 		{
 			model=jsonToUser(reslut);
-			saveUserParam(model);
+			if(model != null)
+			{
+				saveUserParam(model);
+			}
 		}
 		return model;
 	}
