@@ -91,14 +91,16 @@ public class DataBaseOpenHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Any version change, up or down, deletes the file and recreates the schema, so nothing
+	 * Any version change, up or down, drops every table and recreates the schema, so nothing
 	 * survives an upgrade.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// The file is deleted while db is still the open handle passed in, and setCreateTable then
-		// runs on that same handle.
-		BMapApiDemoApp.context.deleteDatabase(DATABASE_NAME);
+		// Every table is dropped on the open handle passed in, and setCreateTable then rebuilds
+		// them on that same handle.
+		for (String table : new String[] { "Answer", "Article", "Collect", "Comment", "Disease", "Experience", "Expert", "HosAdmOff", "HosInfo", "Letter", "Province", "Question", "Symptom", "Version", "SpreadHos", "Codes" }) {
+			db.execSQL("DROP TABLE IF EXISTS " + table);
+		}
 		setCreateTable(db);
 	}
 }
