@@ -34,6 +34,7 @@ public class DownloadAsyncTask extends AsyncTask<Object, Integer, Void> {
 	private String verName;
 	private Notification notification;
 	private long FileLength;
+	private boolean downloadSucceeded;
 
 	@Override
 	protected Void doInBackground(Object... params) {
@@ -82,7 +83,7 @@ public class DownloadAsyncTask extends AsyncTask<Object, Integer, Void> {
 			if (is != null) {
 				fos = new FileOutputStream(file);
 
-				byte[] buffer = new byte[(int) (FileLength / 35)];
+				byte[] buffer = new byte[(int) Math.max(FileLength / 35, 8192)];
 				notification.contentView.setTextViewText(R.id.tvmsg, "掌上淘医" + verName + "下载中...");
 				int ch = 0;
 				String percent = "";
@@ -105,6 +106,7 @@ public class DownloadAsyncTask extends AsyncTask<Object, Integer, Void> {
 			if (fos != null) {
 				fos.close();
 			}
+			downloadSucceeded = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -122,7 +124,9 @@ public class DownloadAsyncTask extends AsyncTask<Object, Integer, Void> {
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
 		nm.cancel(NOTIFICATION_ID);
-		execUpdate();
+		if (downloadSucceeded) {
+			execUpdate();
+		}
 	}
 
 	public void execUpdate() {
