@@ -57,7 +57,7 @@ public class CollectActivity extends MyBaseActivity implements
 		collecttype = intent.getIntExtra("collecttype", 0);
 		mylist = new ArrayList<CollectModel>();
 		// The adapter is built before setAdapter and reads mylist lazily, so a later swap of
-		// mylist takes effect after invalidateViews.
+		// mylist takes effect after notifyDataSetChanged.
 		mAdapter = new ArticleAdapter();
 		mListView = (RefreshableMoreListView) findViewById(R.id.list_view);
 
@@ -218,6 +218,8 @@ public class CollectActivity extends MyBaseActivity implements
 	 * network, mylist stays the empty list from onCreate, so the empty message is shown.
 	 */
 	private class LoadDataTask extends AsyncTask<Void, Void, String> {
+		private List<CollectModel> loaded = null;
+
 		@Override
 		protected String doInBackground(Void... params) {
 			String networkDelayIndicator = null;
@@ -225,7 +227,7 @@ public class CollectActivity extends MyBaseActivity implements
 				networkDelayIndicator = "error";
 			} else {
 				collectService.getList();
-				mylist = collectService.getListLocal(collecttype);
+				loaded = collectService.getListLocal(collecttype);
 
 			}
 			return networkDelayIndicator;
@@ -234,6 +236,10 @@ public class CollectActivity extends MyBaseActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (loaded != null) {
+				mylist = loaded;
+			}
+			mAdapter.notifyDataSetChanged();
 	            if(mylist.size()==0)
 	            {
 	            	search_error.setVisibility(View.VISIBLE);
