@@ -101,10 +101,9 @@ public class DiseaseItemDetailActivity extends BaseActivity implements
 					DiseaseItemDetailActivity.this.startActivity(intent);
 					finish();
 				} else {
-					DIS_INDEX = DIS_INDEX + 1;
 					Intent intent = new Intent(DiseaseItemDetailActivity.this,
 							DiseaseItemDetailActivity.class);
-					intent.putExtra("DIS_INDEX", DIS_INDEX);
+					intent.putExtra("DIS_INDEX", DIS_INDEX + 1);
 					intent.putExtra("DIS_ID", DIS_ID);
 					intent.putExtra("DIS_NAV_TEXT", DIS_NAV_TEXT);
 					DiseaseItemDetailActivity.this.startActivity(intent);
