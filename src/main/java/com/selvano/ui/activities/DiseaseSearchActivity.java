@@ -40,8 +40,8 @@ public class DiseaseSearchActivity extends BaseActivity implements View.OnClickL
 	private Button btnSearch;
 	private EditText txtSearch;
 	/**
-	 * Static, so the last result list survives across instances; the worker thread replaces it
-	 * while the adapter reads it on the UI thread.
+	 * Static, so the last result list survives across instances; it is only replaced on the UI
+	 * thread, where the adapter reads it.
 	 */
 	private static List<DiseaseModel> myList = new ArrayList<DiseaseModel>();
 	private ListView myListView;
@@ -97,15 +97,22 @@ public class DiseaseSearchActivity extends BaseActivity implements View.OnClickL
 				// blocks this thread.
 				handler.obtainMessage(LOAD_START).sendToTarget();
 				if (NetWork.IsNetWorkAvailable()) {
-					myList = bll.getServerSearchDis(Global.keyWord);
+					final List<DiseaseModel> result = bll.getServerSearchDis(Global.keyWord);
 					// An empty result sends SEARCH_EPTEY and keeps the adapter from being
 					// notified, so the old rows stay on screen under the error view.
-					if (myList.size() > 0) {
-						// The headers must be inserted before LOAD_END, so the adapter sees the
-						// final list with the letter rows in place.
-						listTag = DataCacheManager.getLetter();
-						setListZm();
-						handler.obtainMessage(LOAD_END).sendToTarget();
+					if (result.size() > 0) {
+						// The headers are inserted on the UI thread just before LOAD_END is
+						// handled, so the adapter sees the final list with the letter rows in place.
+						final List<String> tags = DataCacheManager.getLetter();
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								myList = result;
+								listTag = tags;
+								setListZm();
+								handler.dispatchMessage(handler.obtainMessage(LOAD_END));
+							}
+						});
 					} else {
 						handler.obtainMessage(SEARCH_EPTEY).sendToTarget();
 					}
