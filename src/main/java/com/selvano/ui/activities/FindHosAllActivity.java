@@ -221,8 +221,6 @@ public class FindHosAllActivity extends MyBaseActivity implements RefreshableMor
                         hlist = hosInfoService.getList(pageindex + 1,ADMOFFID);
                     }
                 }
-                // Runs off the main thread while the adapter reads hosList.
-                hosList.addAll(hlist);
             }
             return data;
         }
@@ -230,6 +228,10 @@ public class FindHosAllActivity extends MyBaseActivity implements RefreshableMor
         protected void onPostExecute(String result) {
             if (result != null && result.equals("error")) {
                 Utils.showToast(context.getString(R.string.network_error));
+            } else {
+                // Appends on the main thread, where the adapter reads hosList.
+                hosList.addAll(hlist);
+                hosAdapter.notifyDataSetChanged();
             }
 
             // The number of rows just fetched tells the footer whether more pages remain.
