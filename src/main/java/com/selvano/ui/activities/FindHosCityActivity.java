@@ -92,10 +92,8 @@ public class FindHosCityActivity extends BaseActivity implements AdapterView.OnI
     public  void loadData(){
         new Thread(new Runnable() {
             public void run() {
-                // Swaps the list reference from the worker thread while the adapter may be reading
-                // the old list.
-                pList = provinceService.getListProve();
-                handler.obtainMessage(LOAD_START_WHAT).sendToTarget();
+                // Hands the loaded list to the main thread, where the adapter's list is replaced.
+                handler.obtainMessage(LOAD_START_WHAT, provinceService.getListProve()).sendToTarget();
             }
         }).start();
     }
@@ -256,6 +254,7 @@ public class FindHosCityActivity extends BaseActivity implements AdapterView.OnI
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case LOAD_START_WHAT:
+                    pList = (List<ProvinceModel>) msg.obj;
                     findHosCityAdapter.notifyDataSetChanged();
                     break;
             }
