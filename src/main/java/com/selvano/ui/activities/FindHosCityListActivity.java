@@ -142,7 +142,7 @@ public class FindHosCityListActivity extends MyBaseActivity implements Refreshab
 			break;
 		// Relaunches this screen with the same extras and finishes the old one, which reloads from
 		// page 1.
-		case R.id.tvEmptMsg:
+		case R.id.tvErrorMsg:
 			intent = new Intent(FindHosCityListActivity.this, FindHosCityListActivity.class);
 			intent.putExtra("ADMOFFID", ADMOFFID);
 			intent.putExtra("ADMOFFNAME", ADMOFFNAME);
@@ -221,6 +221,7 @@ public class FindHosCityListActivity extends MyBaseActivity implements Refreshab
 	}
 
 	public class LoadDataTask extends AsyncTask<Void, Void, String> {
+		private List<HosInfoModel> loaded;
 		@Override
 		protected String doInBackground(Void... params) {
 			if (!NetWork.IsNetWorkAvailable()) {
@@ -228,10 +229,10 @@ public class FindHosCityListActivity extends MyBaseActivity implements Refreshab
 			}
 			// The whole list is replaced rather than appended, with page 1 of the current province
 			// and city; MoreDataTask later derives its page number from this list's size.
-			hosList = hosInfoService.getList(ADMOFFID, Global.PROVE_NAME, Global.CITY_NAME, "", "",1);
+			loaded = hosInfoService.getList(ADMOFFID, Global.PROVE_NAME, Global.CITY_NAME, "", "",1);
 			// The empty prompt is posted through the handler because doInBackground runs off the
 			// UI thread and may not touch views directly.
-			if (hosList.size() == 0) {
+			if (loaded.size() == 0) {
 				handler.obtainMessage(WHAT_DID_EMPTE).sendToTarget();
 			}
 			return null;
@@ -240,6 +241,10 @@ public class FindHosCityListActivity extends MyBaseActivity implements Refreshab
 		@Override
 		protected void onPostExecute(String result) {
 			ll_loading.setVisibility(View.GONE);
+			if (loaded != null) {
+				hosList = loaded;
+				hosAdapter.notifyDataSetChanged();
+			}
 			// "error" is the only non-null result; on that path hosList keeps its initial empty
 			// list, so the footer below is sized with 0.
 			if (result != null && result.equals("error")) {
@@ -289,14 +294,15 @@ public class FindHosCityListActivity extends MyBaseActivity implements Refreshab
 					hlist = hosInfoService.getList(ADMOFFID, Global.PROVE_NAME, Global.CITY_NAME, "", "",pageindex+1);
 				}
 			}
-			// This runs on the background thread and mutates the same list the adapter reads on
-			// the UI thread; hlist is never null here because it was reset just above.
-			hosList.addAll(hlist);
 			return null;
 		}
 
 		protected void onPostExecute(String result) {
 			if (hosList != null) {
+				// This runs on the UI thread, where the adapter reads the same list; hlist starts
+				// as an empty list, so the error path appends nothing.
+				hosList.addAll(hlist);
+				hosAdapter.notifyDataSetChanged();
 				// The footer is sized from the rows this page returned, not the running total, so
 				// an empty page leaves the list with no more to load.
 				mListView.showFooterView(hlist.size());
