@@ -128,14 +128,16 @@ public class MyAnswerListActivity extends MyBaseActivity implements
 
 	public class LoadDataTask extends AsyncTask<Void, Void, String> {
 
+		private List<QuestionModel> loadedList;
+
 		@Override
 		protected String doInBackground(Void... params) {
 			if (!NetWork.IsNetWorkAvailable()) { // 判断有否可用的网络
 				return "error";
 			} else {
-				// The field is replaced from the background thread. The list view learns of the
-				// change only through invalidateViews in onPostExecute.
-				questionlist = questionService.getMyAnswerList(0, "reflash");
+				// The list is loaded here and handed to the field on the UI thread in
+				// onPostExecute, which then notifies the adapter.
+				loadedList = questionService.getMyAnswerList(0, "reflash");
 			}
 			return null;
 
@@ -144,6 +146,9 @@ public class MyAnswerListActivity extends MyBaseActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (result == null) {
+				questionlist = loadedList;
+			}
 			// Only the "error" marker means no network. A null result means the load ran, and an
 			// empty list then shows the no-records message in the same error area.
 			if ((result != null) && result.equals("error")) {
@@ -152,7 +157,7 @@ public class MyAnswerListActivity extends MyBaseActivity implements
 				tvErrorMsg.setText("您还没有回答记录！");
 				search_error.setVisibility(View.VISIBLE);
 			}
-			mListView.invalidateViews();
+			questionAdapter.notifyDataSetChanged();
 			// ll_loading is the base class view with the same id as loading, so this hides the
 			// spinner that onCreate made visible.
 			ll_loading.setVisibility(View.GONE);
