@@ -132,10 +132,11 @@ public class RegisterActivity extends BaseActivity  implements View.OnClickListe
 						if(dao.existsName(txtUserName.getText().toString()).equals("true")){
 							handler.obtainMessage(EXISTS_NAME).sendToTarget();//帐号已存在
 						} else {
-							// The save result replaces the model field, so a failed save leaves it
-							// null for any later attempt.
-							model = dao.save(model);
-				    		if(model != null){
+							// The save result replaces the model field only when the save
+							// succeeds, so a failed save keeps it for any later attempt.
+							UserModel saved = dao.save(model);
+				    		if(saved != null){
+				    			model = saved;
 				    			handler.obtainMessage(LOAD_STOP).sendToTarget();
 				    			//注册成功 
 								Intent intent = new Intent(RegisterActivity.this,UserCenterActivity.class);
