@@ -173,8 +173,8 @@ public class SymptomDetailItemActivity extends Activity implements View.OnClickL
         	startActivity(secondIntent);
 			break;
 		case R.id.tvErrorMsg:
-			// Tapping the error text reruns the whole load; the error view itself is not hidden
-			// here.
+			// Tapping the error text hides the error view and reruns the whole load.
+			search_error.setVisibility(View.GONE);
 			load_prompt_layout.setVisibility(View.VISIBLE);
 			loadData();
 			break;
