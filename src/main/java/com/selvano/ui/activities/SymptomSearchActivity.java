@@ -66,11 +66,14 @@ public class SymptomSearchActivity extends BaseActivity implements
 				load_prompt_layout.setVisibility(View.VISIBLE);
 				break;
 			case LOAD_OK:
+				myList = (List<SymptomModel>) msg.obj;
 				load_prompt_layout.setVisibility(View.GONE);
 				search_error.setVisibility(View.GONE);
 				myAdapter.notifyDataSetChanged();
 				break;
 			case LOAD_EPTEY:
+				myList = (List<SymptomModel>) msg.obj;
+				myAdapter.notifyDataSetChanged();
 				tvErrorMsg.setText("没有找到满足条件的症状！");
 				load_prompt_layout.setVisibility(View.GONE);
 				search_error.setVisibility(View.VISIBLE);
@@ -125,18 +128,18 @@ public class SymptomSearchActivity extends BaseActivity implements
 					handler.obtainMessage(NETWORK_ERROR).sendToTarget();
 				} else {
 					// Replaces the whole list, so old results are not merged with new ones.
-					myList = bll.getServerListByName(Global.SymKeyWord);
+					List<SymptomModel> list = bll.getServerListByName(Global.SymKeyWord);
 					// An empty result skips header insertion and shows the "not found" message
 					// instead.
-					if (myList.size() > 0) {
+					if (list.size() > 0) {
 						String letter = "";
 						// 增加首字母
-						for (int i = 0; i < myList.size(); i++) {
-							SymptomModel model = myList.get(i);
+						for (int i = 0; i < list.size(); i++) {
+							SymptomModel model = list.get(i);
 							// The first item always gets a header, and letter is set so the check
 							// below does not add a second header for the same group.
 							if (i == 0) {
-								myList.add(0, new SymptomModel("0", model
+								list.add(0, new SymptomModel("0", model
 										.getFirstLetter(), model
 										.getFirstLetter()));
 								letter = model.getFirstLetter();
@@ -145,15 +148,15 @@ public class SymptomSearchActivity extends BaseActivity implements
 							// is inserted wherever the first letter changes. For example, A1, A2,
 							// B1 should read A, A1, A2, B, B1.
 							if (!model.getFirstLetter().equals(letter)) {
-								myList.add(i, new SymptomModel("0", model
+								list.add(i, new SymptomModel("0", model
 										.getFirstLetter(), model
 										.getFirstLetter()));
 							}
 							letter = model.getFirstLetter();
 						}
-						handler.obtainMessage(LOAD_OK).sendToTarget();
+						handler.obtainMessage(LOAD_OK, list).sendToTarget();
 					} else {
-						handler.obtainMessage(LOAD_EPTEY).sendToTarget();
+						handler.obtainMessage(LOAD_EPTEY, list).sendToTarget();
 					}
 				}
 			}
