@@ -82,6 +82,7 @@ public class HosCommentListActivity extends MyBaseActivity implements
 	};
 
 	private List<CommentModel> mylist = new ArrayList<CommentModel>();
+	private List<CommentModel> refreshList;
 	private int HOSID;
 	private String HOSNAME;
 
@@ -132,7 +133,7 @@ public class HosCommentListActivity extends MyBaseActivity implements
 		List<CommentModel> list = new ArrayList<CommentModel>();
 		// With comments already shown, only entries newer than the local max id are fetched and
 		// each is inserted at the top; with none, the whole list is replaced.
-		if (mylist != null && mylist.size() > 0) {
+		if (refreshList != null && refreshList.size() > 0) {
 			int id = commentService.getMaxId(HOSID);
 			if (NetWork.IsNetWorkAvailable()) {
 				list = commentService.getList(id, HOSID,
@@ -141,13 +142,13 @@ public class HosCommentListActivity extends MyBaseActivity implements
 			for (CommentModel item : list) {
 				// Inserting each item at index 0 reverses their order: fetched items A, B end up
 				// as B, A above the old entries.
-				mylist.add(0, item);
+				refreshList.add(0, item);
 			}
 		} else {
 			if (NetWork.IsNetWorkAvailable()) {
-				// If the network call returns nothing usable, mylist is replaced by that result,
+				// If the network call returns nothing usable, refreshList is replaced by that result,
 				// and later size checks depend on it being non-null.
-				mylist = commentService.getList(0, HOSID,
+				refreshList = commentService.getList(0, HOSID,
 						"reflash");
 			}
 		}
@@ -216,13 +217,13 @@ public class HosCommentListActivity extends MyBaseActivity implements
 
 			// Cached comments are shown first; with a network they are then topped up by
 			// getRefresh.
-			mylist = commentService.getCacheList(HOSID);
+			refreshList = commentService.getCacheList(HOSID);
 			// 如果有网，刷新
 			if (NetWork.IsNetWorkAvailable()) {
 				getRefresh();
 				// The empty notice shows only after a network load still finds no comments;
 				// offline, the error toast shows instead.
-				if (mylist.size() == 0) {
+				if (refreshList.size() == 0) {
 					handler.obtainMessage(WHAT_EMPTY).sendToTarget();
 				}
 			} else {
@@ -234,6 +235,8 @@ public class HosCommentListActivity extends MyBaseActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			mylist = refreshList;
+			myAdapter.notifyDataSetChanged();
 			mListView.invalidateViews();
 			mListView.showFooterView(mylist.size());
 
@@ -282,6 +285,8 @@ public class HosCommentListActivity extends MyBaseActivity implements
 			if (!NetWork.IsNetWorkAvailable()) {
 				return "error";
 			} else {
+				refreshList = mylist == null ? null
+						: new ArrayList<CommentModel>(mylist);
 				getRefresh();
 				return null;
 			}
@@ -290,6 +295,10 @@ public class HosCommentListActivity extends MyBaseActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (result == null) {
+				mylist = refreshList;
+				myAdapter.notifyDataSetChanged();
+			}
 			mListView.completeRefreshing();
 			// This reads the field list, not the local list built in getRefresh, so it shows the
 			// size of the last paged result.
