@@ -73,7 +73,7 @@ public class HosDoctorGuideActivity extends MyBaseActivity implements
 						+ "http://yyk.hosinfo.example/h" + (hosInfoModel.getHosId() + 10000)
 						+ "/\">" + "http://yyk.hosinfo.example/h" + (hosInfoModel.getHosId() + 10000)
 						+ "/</a>"));
-				hosUrl = "http://yyk.hosinfo.example/y" + (hosInfoModel.getHosId() + 10000)
+				hosUrl = "http://yyk.hosinfo.example/h" + (hosInfoModel.getHosId() + 10000)
 						+ "/";
 			} else {
 				tv_hos_www.setText(Html.fromHtml("<a href=\""
@@ -111,6 +111,10 @@ public class HosDoctorGuideActivity extends MyBaseActivity implements
 	}
 
 	public void getBusRoute() {
+		if (hosInfoModel == null) {
+			Utils.showToast("该医院暂时无法查找路线");
+			return;
+		}
 		Intent intent = new Intent(HosDoctorGuideActivity.this,
 				HosBusRouteActivity.class);
 		Bundle bundle = new Bundle();
@@ -124,7 +128,7 @@ public class HosDoctorGuideActivity extends MyBaseActivity implements
 		if (!NetWork.IsNetWorkAvailable()) {
 			Utils.showToast(getString(R.string.network_error));
 		} else {
-			String jwd = hosInfoModel.getHosMapUrl();
+			String jwd = hosInfoModel == null ? null : hosInfoModel.getHosMapUrl();
 			if (jwd != null && jwd.contains("|")) {
 				String[] jwds = jwd.split("\\|");
 				if (jwds.length >= 2) {
