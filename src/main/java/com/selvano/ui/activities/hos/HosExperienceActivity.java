@@ -53,6 +53,7 @@ public class HosExperienceActivity extends MyBaseActivity implements
 
 	private List<ExperienceModel> list = new ArrayList<ExperienceModel>();
 	private List<ExperienceModel> mylist = new ArrayList<ExperienceModel>();
+	private List<ExperienceModel> pendingList = new ArrayList<ExperienceModel>();
 	private ExperienceService experienceService = new ExperienceService();
 
 	@Override
@@ -139,16 +140,16 @@ public class HosExperienceActivity extends MyBaseActivity implements
 
 	private void getRefresh() {
 		List<ExperienceModel> list = new ArrayList<ExperienceModel>();
-		if ((mylist != null) && (mylist.size() > 0)) {
+		if ((pendingList != null) && (pendingList.size() > 0)) {
 			int id = experienceService.getMaxId(HOSID);
 			if (NetWork.IsNetWorkAvailable()) {
 				list = experienceService.getList(id, HOSID, HmUid, "reflash");
 			}
 			for (ExperienceModel modle : list) {
-				mylist.add(0, modle);
+				pendingList.add(0, modle);
 			}
 		} else {
-			mylist = experienceService.getList(0, HOSID, HmUid, "reflash");
+			pendingList = experienceService.getList(0, HOSID, HmUid, "reflash");
 		}
 	}
 
@@ -171,13 +172,18 @@ public class HosExperienceActivity extends MyBaseActivity implements
 								HmUid, "more");
 					}
 				}
-				mylist.addAll(list);
 			}
 			return (null);
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (result == null) {
+				List<ExperienceModel> merged = new ArrayList<ExperienceModel>(mylist);
+				merged.addAll(list);
+				mylist = merged;
+				myAdapter.notifyDataSetChanged();
+			}
 			mListView.completeMore();
 			mListView.showFooterView(list.size());
 			super.onPostExecute(result);
@@ -187,6 +193,7 @@ public class HosExperienceActivity extends MyBaseActivity implements
 	public class RefreshDataTask extends AsyncTask<Void, Void, String> {
 		@Override
 		protected String doInBackground(Void... params) {
+			pendingList = new ArrayList<ExperienceModel>(mylist);
 			if (!NetWork.IsNetWorkAvailable()) {
 				return "";
 			}
@@ -196,6 +203,8 @@ public class HosExperienceActivity extends MyBaseActivity implements
 
 		@Override
 		protected void onPostExecute(String result) {
+			mylist = pendingList;
+			myAdapter.notifyDataSetChanged();
 			mListView.completeRefreshing();
 			mListView.showFooterView(mylist.size());
 			super.onPostExecute(result);
@@ -205,9 +214,9 @@ public class HosExperienceActivity extends MyBaseActivity implements
 	public class LoadDataTask extends AsyncTask<Void, Void, String> {
 		@Override
 		protected String doInBackground(Void... params) {
-			mylist = experienceService.getCacheList(HOSID);
+			pendingList = experienceService.getCacheList(HOSID);
 			getRefresh();
-			if (mylist.size() == 0) {
+			if (pendingList.size() == 0) {
 				handler.obtainMessage(WHAT_EMPTY).sendToTarget();
 			}
 			return null;
@@ -215,6 +224,8 @@ public class HosExperienceActivity extends MyBaseActivity implements
 
 		@Override
 		protected void onPostExecute(String result) {
+			mylist = pendingList;
+			myAdapter.notifyDataSetChanged();
 			mListView.invalidateViews();
 			mListView.showFooterView(mylist.size());
 			ll_loading.setVisibility(View.GONE);
