@@ -22,6 +22,8 @@ import com.selvano.ui.activities.MyBaseActivity;
 import com.selvano.ui.components.mylistview.RefreshableMoreListView;
 import com.selvano.utils.NetWork;
 
+import java.util.List;
+
 /**
  * Lists a hospital's experts by the HOSID extra. Data is held in the static
  * ExpertAdapter.exportList, so the adapter and click handler read shared state, not a per-activity
@@ -126,15 +128,17 @@ public class HosExpertActivity extends MyBaseActivity implements
 	 * */
 	public class LoadDataTask extends AsyncTask<Void, Void, String> {
 
+		private List<ExpertModel> loadedList;
+
 		@Override
 		protected String doInBackground(Void... params) {
 
 			if (NetWork.IsNetWorkAvailable() == false) {
 				return "error";
 			} else {
-				// This assigns the shared static list from the background thread. The UI is told
-				// only afterwards, in onPostExecute.
-				ExpertAdapter.exportList = expertService.getList(0, HOSID,
+				// This fetches on the background thread. The shared static list is assigned
+				// afterwards, in onPostExecute.
+				loadedList = expertService.getList(0, HOSID,
 						"reflash");
 				return null;
 			}
@@ -149,6 +153,7 @@ public class HosExpertActivity extends MyBaseActivity implements
 			if (result == "error") {
 				handler.obtainMessage(WHAT_DID_ERROR).sendToTarget();
 			} else {
+				ExpertAdapter.exportList = loadedList;
 				// An empty result shows the empty prompt and still sends LOAD_START, so the
 				// adapter is notified either way.
 				if (ExpertAdapter.exportList.size() == 0) {
