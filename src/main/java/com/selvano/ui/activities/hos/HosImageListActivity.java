@@ -68,6 +68,8 @@ public class HosImageListActivity extends BaseActivity implements View.OnClickLi
 					   load_prompt_layout.setVisibility(View.VISIBLE);
 					   break;
 				   case LOAD_EMPTY:
+					   mlist = (List<ImageModel>)msg.obj;
+					   ((BaseAdapter)gridView.getAdapter()).notifyDataSetChanged();
 					   load_prompt_layout.setVisibility(View.GONE);
 					   prompt_empty_layout.setVisibility(View.VISIBLE);
 					   break;
@@ -76,6 +78,8 @@ public class HosImageListActivity extends BaseActivity implements View.OnClickLi
 					   search_error.setVisibility(View.VISIBLE);
 					   break;
 				   case LOAD_SUCESS:
+					   mlist = (List<ImageModel>)msg.obj;
+					   ((BaseAdapter)gridView.getAdapter()).notifyDataSetChanged();
 					   load_prompt_layout.setVisibility(View.GONE);
 					   search_error.setVisibility(View.GONE);
 					   prompt_empty_layout.setVisibility(View.GONE);
@@ -129,13 +133,13 @@ public class HosImageListActivity extends BaseActivity implements View.OnClickLi
 				if(NetWork.IsNetWorkAvailable())
 				{
 					//获取数据
-					mlist = imageService.getList(imagetype, 0,HOSID);
+					List<ImageModel> list = imageService.getList(imagetype, 0,HOSID);
 					 // Empty and network-failure cases get separate panels; the empty panel text
 					 // was set in onCreate using imagename.
-					 if(mlist.size()==0)
-						   handler.obtainMessage(LOAD_EMPTY).sendToTarget();//标明为空
+					 if(list.size()==0)
+						   handler.obtainMessage(LOAD_EMPTY, list).sendToTarget();//标明为空
 					 else
-						   handler.obtainMessage(LOAD_SUCESS).sendToTarget();//成功		   
+						   handler.obtainMessage(LOAD_SUCESS, list).sendToTarget();//成功		   
 				}else{
 					handler.obtainMessage(LOAD_ERROR).sendToTarget();//标明为网络错误
 				}
