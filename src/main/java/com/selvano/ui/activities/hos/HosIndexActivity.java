@@ -485,7 +485,9 @@ public class HosIndexActivity extends BaseActivity implements View.OnClickListen
 			if (gvitem.getName().equals("挂号咨询")) {
 				Intent intent = new Intent(this, HosReserveReferActivity.class);
 				intent.putExtra("HOSID", HOSID);
-				intent.putExtra("SWT", hosInfoModel.getHosZXLink()); // 在线咨询
+				if (hosInfoModel != null) {
+					intent.putExtra("SWT", hosInfoModel.getHosZXLink()); // 在线咨询
+				}
 				startActivity(intent);
 			}
 			// 医院专家
