@@ -175,12 +175,13 @@ public class HosLetterActivity extends MyBaseActivity implements RefreshableMore
 	};
 	
 	public class MoreDataTask extends AsyncTask<Void, Void, String> {
+		private List<LetterModel> moreList = new ArrayList<LetterModel>();
 		@Override
 		protected String doInBackground(Void... arg0) {
 			if (!NetWork.IsNetWorkAvailable()) {
 				return "error";
 			}
-			List<LetterModel> moreList = new ArrayList<LetterModel>();
+			moreList = new ArrayList<LetterModel>();
 			// Paging only happens when items already exist; with an empty list nothing is fetched
 			// and addAll adds nothing.
 			if(mylist != null && mylist.size() > 0){
@@ -188,38 +189,36 @@ public class HosLetterActivity extends MyBaseActivity implements RefreshableMore
 				int expertid = letterService.getMinId(HOSID);
 				moreList = letterService.getList(expertid, HOSID, HmUid, "more");
 			}
-			mylist.addAll(moreList);
 			return null;
 		};
 		@Override
 	    protected void onPostExecute(String result) {
 	    	super.onPostExecute(result);
+	    	mylist.addAll(moreList);
+	    	myAdapter.notifyDataSetChanged();
 	    	mListView.completeMore();
-	    	// The footer is sized from list, the last refresh batch, not from moreList.
-	    	mListView.showFooterView(list.size());
+	    	// The footer is sized from moreList, the batch just fetched.
+	    	mListView.showFooterView(moreList.size());
 	    }
 	}
 	
 	public class RefreshDataTask extends AsyncTask<Void, Void, String> {
+		private List<LetterModel> batch;
+		private List<LetterModel> fullList;
 		@Override
 		protected String doInBackground(Void... arg0) {
 			// With no network the old list is kept and the footer uses the previous batch size.
 			if (!NetWork.IsNetWorkAvailable()) {
 				return "";
 			}
-			list = new ArrayList<LetterModel>();
+			batch = new ArrayList<LetterModel>();
 			if(mylist != null && mylist.size() > 0){
 				int id2 = letterService.getMaxId(HOSID);
-				list = letterService.getList(id2, HOSID, HmUid, "reflash");
-				// Each letter is put at index 0, so batch order is reversed: for a batch [a, b],
-				// mylist starts b, a.
-				for (LetterModel m : list) {
-					mylist.add(0, m);
-				}
+				batch = letterService.getList(id2, HOSID, HmUid, "reflash");
 			}else{
 				// With nothing cached, the whole list is fetched from id 0, and list stays empty,
 				// so the footer gets size 0.
-				mylist = letterService.getList(0,HOSID, HmUid, "reflash");
+				fullList = letterService.getList(0,HOSID, HmUid, "reflash");
 			}
 			
 			return null;
@@ -228,6 +227,19 @@ public class HosLetterActivity extends MyBaseActivity implements RefreshableMore
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (batch != null) {
+				list = batch;
+				if (fullList != null) {
+					mylist = fullList;
+				} else {
+					// Each letter is put at index 0, so batch order is reversed: for a batch [a, b],
+					// mylist starts b, a.
+					for (LetterModel m : batch) {
+						mylist.add(0, m);
+					}
+				}
+				myAdapter.notifyDataSetChanged();
+			}
 			mListView.showFooterView(list.size());
 			mListView.completeRefreshing();
 		}
@@ -260,6 +272,7 @@ public class HosLetterActivity extends MyBaseActivity implements RefreshableMore
 	    @Override
 	    protected void onPostExecute(String result) {
 	    	mListView.showFooterView(list.size());
+	    	myAdapter.notifyDataSetChanged();
 	    	mListView.invalidateViews();
 	    	// ll_loading belongs to the base class; it is hidden once the first load is done, even
 	    	// if it failed.
