@@ -247,7 +247,7 @@ public class HosMapActivity extends MapActivity implements View.OnClickListener 
 		// known" check.
 		if(Global.PROVE_NAME.length()==0){
 			Utils.showToast("抱歉没有定位当前位置！");
-		}else if(jwd.length==0){
+		}else if(jwd[0].length()==0){
 			Utils.showToast("抱歉，该医院没有设置经纬度不能定位！");
 		}else{
 			MKPlanNode stNode = new MKPlanNode();
