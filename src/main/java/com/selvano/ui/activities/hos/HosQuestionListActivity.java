@@ -262,11 +262,6 @@ public class HosQuestionListActivity extends MyBaseActivity implements
 				if (asklist != null && asklist.size() > 0)
 					list = questionService.getList(asklist.get(
 							asklist.size() - 1).getID(), "more", HmUid);
-				for (QuestionModel model : list) {
-					// Items are appended on the background thread while the adapter may read
-					// asklist on the UI thread.
-					asklist.add(model);
-				}
 			}
 
 			return errorCode;
@@ -274,6 +269,13 @@ public class HosQuestionListActivity extends MyBaseActivity implements
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (result == null && list != null) {
+				// Items are appended on the UI thread, where the adapter reads asklist.
+				for (QuestionModel model : list) {
+					asklist.add(model);
+				}
+				questionAdapter.notifyDataSetChanged();
+			}
 			mListView.completeMore();
 			// When there is no network, list keeps its value from the previous run, and that count
 			// drives the footer.
