@@ -208,6 +208,15 @@ public class HosReserveActivity extends BaseActivity implements View.OnClickList
 			Utils.showToast("您忘记输入留言内容！");
 			return;
 		}
+		Calendar ca = Calendar.getInstance();
+		ca.clear();
+		ca.set(Integer.parseInt("" + txtYear.getTag()),
+				Integer.parseInt("" + txtMonth.getTag()) - 1, 1);
+		if (Integer.parseInt("" + txtDay.getTag()) > ca
+				.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+			Utils.showToast("日期无效，请重新选择号数！");
+			return;
+		}
 		AddReserve();
 	}
 
