@@ -42,9 +42,9 @@ public class XmlUtils {
 
 			saxParser = spf.newSAXParser();
 
-			// Set through setProperty with a features URI; if the parser rejects it, the catch
-			// below returns null and nothing is parsed.
-			saxParser.setProperty("http://xml.org/sax/features/namespaces",
+			// Namespace processing is enabled as a feature on the underlying reader so that
+			// localName is filled in.
+			saxParser.getXMLReader().setFeature("http://xml.org/sax/features/namespaces",
 					true);
 
 			XMLContentHandler handler = new XMLContentHandler();
@@ -66,6 +66,7 @@ public class XmlUtils {
 		private List<DiseaseModel> diseasList = null;
 		private DiseaseModel currentDiseas;
 		private String tagName = null;
+		private StringBuilder text = new StringBuilder();
 
 		public List<DiseaseModel> getDiseaseModel() {
 			return diseasList;
@@ -90,15 +91,17 @@ public class XmlUtils {
 						.getValue("SickPlaID")));
 			} 
 			tagName = localName;
+			text.setLength(0);
 		}
 
 		@Override
 		public void characters(char[] ch, int start, int length)
 				throws SAXException {
-			// SAX may deliver one text node in several chunks, and each chunk overwrites the
-			// field, so a split value keeps only its last piece.
+			// SAX may deliver one text node in several chunks; they are gathered so the
+			// field holds the whole value.
 			if (tagName != null) {
-				String data = new String(ch, start, length);
+				text.append(ch, start, length);
+				String data = text.toString();
 				if (tagName.equals("SickPlaID")) {
 					// Text arriving before any person element has started would hit a null
 					// currentDiseas.
