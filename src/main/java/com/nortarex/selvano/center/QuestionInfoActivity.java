@@ -371,7 +371,7 @@ public class QuestionInfoActivity extends BaseActivity implements
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
-		if(after > 0){
+		if(s.length() - count + after > 0){
 			mSendBtn.setVisibility(View.VISIBLE);
 			mAddBtn.setVisibility(View.GONE);
 		}else{
