@@ -25,6 +25,7 @@ import com.nortarex.selvano.search.MakeAppointmentActivity;
 import com.nortarex.selvano.search.SubmitAppointmentDocActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Booking a doctor's slot for a patient, and the user's orders. */
 public class AppointmentsTest extends AppTestCase {
@@ -83,6 +84,8 @@ public class AppointmentsTest extends AppTestCase {
 		type(add, R.id.etAge, "30");
 		type(add, R.id.etCard, "110101199001011234");
 		type(add, R.id.etPhone, "13800138000");
+		click(add, R.id.btnRelation);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvDepartment)).performItemClick(null, 1, 1);
 		click(add, R.id.btnOK);
 		waitFor("the patient saved", add::isFinishing);
 		shadowOf(submit).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
@@ -92,11 +95,16 @@ public class AppointmentsTest extends AppTestCase {
 		Intent toEdit = nextStarted(submit, EditClientActivity.class);
 		EditClientActivity edit = start(EditClientActivity.class, toEdit);
 		assertEquals("110101199001011234", text(edit, R.id.etCard));
+		assertEquals("父亲", text(edit, R.id.btnRelation));
+		click(edit, R.id.btnRelation);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnColse).performClick();
 		type(edit, R.id.etName, "张三丰");
 		click(edit, R.id.btnOK);
 		waitFor("the patient changed", edit::isFinishing);
 		shadowOf(submit).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 		waitFor("the changed patient", () -> "张三丰".equals(text(submit, R.id.btnUriname)));
+		click(submit, R.id.btnEditClient);
+		assertEquals("父亲", text(start(EditClientActivity.class, nextStarted(submit, EditClientActivity.class)), R.id.btnRelation));
 
 		click(submit, R.id.btnOK);
 		waitForToast("预约成功");

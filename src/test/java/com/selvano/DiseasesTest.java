@@ -71,6 +71,8 @@ public class DiseasesTest extends AppTestCase {
 		DiseaseItemDetailActivity cause = follow(intro, DiseaseItemDetailActivity.class);
 		waitFor("the causes", () -> text(cause, R.id.tvContent).startsWith("遗传"));
 		assertEquals("了解症状体征>>", text(cause, R.id.tvNext));
+		click(intro, R.id.tvNext);
+		assertEquals(1, nextStarted(intro, DiseaseItemDetailActivity.class).getIntExtra("DIS_INDEX", 0));
 	}
 
 	@Test

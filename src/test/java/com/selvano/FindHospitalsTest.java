@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -70,6 +71,14 @@ public class FindHospitalsTest extends AppTestCase {
 		waitFor("the city's hospitals", () -> rows(hospitals) == 4);
 		hospitals.performItemClick(null, 0, 0);
 		nextStarted(inCity, HosIndexActivity.class);
+	}
+
+	@Test
+	public void cityListOfflineRetriesFromItsErrorText() {
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		FindHosCityListActivity inCity = start(FindHosCityListActivity.class, new Intent().putExtra("ADMOFFID", 5).putExtra("ADMOFFNAME", "内科医院"));
+		click(inCity, R.id.tvErrorMsg);
+		assertEquals(5, nextStarted(inCity, FindHosCityListActivity.class).getIntExtra("ADMOFFID", 0));
 	}
 
 	@Test

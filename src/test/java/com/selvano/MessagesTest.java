@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.nortarex.model.Hospital;
@@ -59,6 +60,7 @@ public class MessagesTest extends AppTestCase {
 		assertEquals("张明", text(row, R.id.name));
 		assertEquals("您好，您的检查结果已经出来了。", text(row, R.id.msg));
 
+		messageList(home).performItemClick(null, 0, 0);
 		messageList(home).performItemClick(null, 1, 1);
 		FusDocActivity doctor = follow(home, FusDocActivity.class);
 		waitForLoad();
@@ -100,7 +102,9 @@ public class MessagesTest extends AppTestCase {
 		signInDemo();
 		ChatActivity chat = start(ChatActivity.class, chatWithZhang());
 		ListView list = (ListView) chat.findViewById(R.id.mListView);
-		type(chat, R.id.content, "请问下周还要复查吗？");
+		type(chat, R.id.content, "请问下周还要复查吗？？");
+		((EditText) chat.findViewById(R.id.content)).getText().delete(10, 11);
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.sendBtn).getVisibility());
 		click(chat, R.id.sendBtn);
 		assertEquals(1, list.getAdapter().getCount());
 		waitFor("the message sent", () -> ((IMMessage) list.getAdapter().getItem(0)).getSendState() == 0);

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.selvano.core.CollectService;
 import com.selvano.core.model.CollectModel;
+import com.selvano.server.StandInServer;
 import com.selvano.ui.Adapter.ArticleAdapter;
 import com.selvano.ui.activities.ArticleDetailActivity;
 import com.selvano.ui.activities.ArticleListActivity;
@@ -77,7 +78,7 @@ public class OldUserTest extends AppTestCase {
 	}
 
 	@Test
-	public void userCentreOpensCollectionsQuestionsAnswersAndLogsOut() {
+	public void userCentreOpensCollectionsQuestionsAnswersAndLogsOut() throws Exception {
 		signInDemo();
 		String[][] collected = { { "北京第一人民医院", "1", "101", "101" }, { "张明", "2", "11718", "101" }, { "高血压", "3", "67", "0" } };
 		for (String[] c : collected) {
@@ -99,6 +100,11 @@ public class OldUserTest extends AppTestCase {
 		click(centre, R.id.scj_jb);
 		DiseaseDetailActivity disease = openRow(follow(centre, CollectActivity.class), R.id.list_view, 0, DiseaseDetailActivity.class);
 		assertEquals(67, disease.getIntent().getIntExtra("DIS_ID", 0));
+		server.stop();
+		click(centre, R.id.scj_yy);
+		ListView kept = (ListView) follow(centre, CollectActivity.class).findViewById(R.id.list_view);
+		waitFor("the collection kept while the server is down", () -> rows(kept) == 1);
+		server = StandInServer.start();
 
 		click(centre, R.id.btn_my_question);
 		HosAnswerActivity mine = openRow(follow(centre, MyQuestionListActivity.class), R.id.list_view, 0, HosAnswerActivity.class);
