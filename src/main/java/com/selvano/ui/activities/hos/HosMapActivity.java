@@ -71,7 +71,7 @@ public class HosMapActivity extends MapActivity implements View.OnClickListener 
 		Intent intent = getIntent();
 		HOSNAME = intent.getStringExtra("HOSNAME");
 		GDDH = intent.getStringExtra("GDDH");
-		// The "jwd" extra is split on commas as latitude, longitude and, for the popup, a display
+		// The "jwd" extra is split on commas as longitude, latitude and, for the popup, a display
 		// name at index 2; a missing extra throws here.
 		jwd = intent.getStringExtra("jwd").split(",");
 		Content = intent.getStringExtra("Content");
@@ -223,11 +223,11 @@ public class HosMapActivity extends MapActivity implements View.OnClickListener 
 		if(jwd[0].length()==0){
 			Utils.showToast("抱歉，医院没有设置地图坐标！");
 		}else{
-			double Latitude = Double.parseDouble(jwd[0]);
-			double Longitude = Double.parseDouble(jwd[1]);
-			// GeoPoint takes latitude before longitude in E6 units, so these arguments are
-			// latitude and longitude swapped; the route end node below uses the same order.
-			point = new GeoPoint((int) (Longitude * 1E6), (int) (Latitude * 1E6));
+			double Longitude = Double.parseDouble(jwd[0]);
+			double Latitude = Double.parseDouble(jwd[1]);
+			// GeoPoint takes latitude before longitude in E6 units; the route end node below uses
+			// the same order.
+			point = new GeoPoint((int) (Latitude * 1E6), (int) (Longitude * 1E6));
 			mMapView.getController().setCenter(point);
 			Drawable marker = getResources().getDrawable(R.drawable.iconmarka);
 			marker.setBounds(0, 0, marker.getIntrinsicWidth(), marker.getIntrinsicHeight());
