@@ -64,7 +64,7 @@ public class ImageCacheManager {
 			Bitmap bitmap = null;
 			
 			if(reference != null){
-				 bitmap = (Bitmap)reference.get();
+				 bitmap = reference.get();
 			}
 			
 			return bitmap;
