@@ -222,15 +222,15 @@ public class CollectActivity extends MyBaseActivity implements
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String networkDelayIndicator = null;
+			String networkError = null;
 			if (!NetWork.IsNetWorkAvailable()) {
-				networkDelayIndicator = "error";
+				networkError = "error";
 			} else {
 				collectService.getList();
 				loaded = collectService.getListLocal(collecttype);
 
 			}
-			return networkDelayIndicator;
+			return networkError;
 		}
 
 		@Override
