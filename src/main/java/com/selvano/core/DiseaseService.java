@@ -84,31 +84,6 @@ public class DiseaseService {
 		}
 	}
 	
-	private void updateFromServer(DiseaseModel model){
-		DataBaseOpenHelper dbOpenHelper = new DataBaseOpenHelper();
-		SQLiteDatabase database = null;
-		try {
-			database = dbOpenHelper.getWritableDatabase();
-			
-			ContentValues cv = new ContentValues();
-			cv.put("SickPlaName", model.getSickPlaName());
-			cv.put("SickPlaIntro", model.getSickPlaIntro());
-			cv.put("bingyin", model.getBingyin());
-			cv.put("tizhen", model.getTizhen());
-			cv.put("huayan", model.getHuayan());
-			cv.put("bingfa", model.getBingfa());
-			cv.put("zhiliao", model.getZhiliao());
-			cv.put("jianbie", model.getJianbie());
-			cv.put("Letter",model.getLetter());
-			database.update("Disease", cv, "SickPlaID=?",new String[] { String.valueOf(model.getSickPlaID()) });
-		} catch (Exception e) {
-			e.printStackTrace();
-		}finally{
-			if(database != null)
-				database.close();
-		}
-	}
-	
 	public synchronized DiseaseModel getModelLocal(int id){
 		DiseaseModel model = null;
 		DataBaseOpenHelper dbOpenHelper = new DataBaseOpenHelper();
@@ -155,6 +130,7 @@ public class DiseaseService {
 		DiseaseModel model = getModelLocal(id);
 		if(model == null || model.getSickPlaIntro() == null)
 		{
+			DiseaseModel cached = model;
 			try {
 				List<NameValuePair> param = new ArrayList<NameValuePair>();
 				param.add(new BasicNameValuePair("key", Global.intentKey));
@@ -178,9 +154,14 @@ public class DiseaseService {
 					model.setBingfa(o.getString("bingfa"));
 					model.setZhiliao(o.getString("zhiliao"));
 					model.setHuayan(o.getString("huayan"));
-					// Written back by updating only the server-supplied columns of an existing
-					// row, so a disease absent locally is returned but not cached.
-					updateFromServer(model);
+					// The server sends no department or sort, so the cached row's are kept. Written
+					// back through update, which changes an existing row only, so a disease absent
+					// locally is returned but not cached.
+					if (cached != null) {
+						model.setSickPlaAdmOffID(cached.getSickPlaAdmOffID());
+						model.setKsSort(cached.getKsSort());
+					}
+					update(model);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
