@@ -179,9 +179,7 @@ public class HosExperienceActivity extends MyBaseActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			if (result == null) {
-				List<ExperienceModel> merged = new ArrayList<ExperienceModel>(mylist);
-				merged.addAll(list);
-				mylist = merged;
+				mylist.addAll(list);
 				myAdapter.notifyDataSetChanged();
 			}
 			mListView.completeMore();
