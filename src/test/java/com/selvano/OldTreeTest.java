@@ -14,6 +14,7 @@ import com.selvano.ui.activities.ArticleListActivity;
 import com.selvano.ui.activities.MainTopLeftDialogActivity;
 import com.selvano.ui.activities.hos.HosIndexActivity;
 import com.selvano.ui.activities.hos.HosInfoActivity;
+import com.selvano.utils.Utils;
 
 import org.junit.Test;
 
@@ -55,5 +56,6 @@ public class OldTreeTest extends AppTestCase {
 		DataCacheManager.getCacheSymptom().add(null);
 		assertEquals(7, DataCacheManager.getCacheSymptom().size());
 		assertEquals(7, DataCacheManager.getCacheDiseaseItem().get(7).getId());
+		assertEquals("2014-05-06", Utils.GetDateFormat("2014-05-06 10:20:30"));
 	}
 }

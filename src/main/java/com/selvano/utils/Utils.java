@@ -27,6 +27,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.regex.Matcher;
@@ -65,17 +66,16 @@ public class Utils {
 	}
 
 	/**
-	 * SimpleDateFormat.format takes a Date or a Number; passing this String makes format throw
-	 * IllegalArgumentException at runtime.
+	 * The date part of a date-time string, e.g. "2014-05-06 10:20:30" gives "2014-05-06".
 	 */
 	public static String GetDateFormat(String datetime) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String date = sdf.format(datetime);
+		String date = sdf.format(sdf.parse(datetime, new ParsePosition(0)));
 		return date;
 	}
 
 	public static boolean isEmail(String email) {
-		String str = "^([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)*@([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$";
+		String str = "^([-_]?[a-zA-Z0-9]++)*@([-_]?[a-zA-Z0-9]++)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$";
 		Pattern p = Pattern.compile(str);
 		Matcher m = p.matcher(email);
 		return m.matches();
