@@ -1,6 +1,7 @@
 package com.selvano;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -61,6 +62,7 @@ public class OldUserTest extends AppTestCase {
 		nextStarted(login, HosIndexActivity.class);
 		assertEquals(1, Utils.getUserId());
 		assertEquals("demo", app().getUserParam().getUserName());
+		assertFalse(app().getSharedPreferences("user", 0).contains("password"));
 	}
 
 	@Test

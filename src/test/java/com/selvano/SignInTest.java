@@ -1,6 +1,7 @@
 package com.selvano;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ public class SignInTest extends AppTestCase {
 		nextStarted(login, HomeActivity.class);
 		assertEquals("alice", app().getUserParam().getUserName());
 		assertEquals("3", app().getUserParam().getUsertype());
+		assertFalse(app().getSharedPreferences("user", 0).contains("password"));
 	}
 
 	@Test

@@ -72,7 +72,7 @@ public class MyAppliction extends BMapApiDemoApp {
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("id", user1.getId());
 		editor.putString("userName", user1.getUserName());
-		editor.putString("password", user1.getPassword());
+		editor.remove("password");
 		editor.putString("usertype", user1.getUsertype());
 		editor.putString("email", user1.getEmail());
 		editor.putString("yhtx", user1.getYhtx());

@@ -24,7 +24,7 @@ public class UserManager {
 		SharedPreferences.Editor editor = sharedPreferences.edit();// 获取编辑器
 		editor.putString("id", model.getId());
 		editor.putString("userName", model.getUserName());
-		editor.putString("password", model.getPassword());
+		editor.remove("password");
 		editor.putString("email", model.getEmail());		
 		editor.commit();// 提交修改
 	}

@@ -114,7 +114,7 @@ public class UserService {
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("id", String.valueOf(model.getId()));
 		editor.putString("userName", model.getUserName());
-		editor.putString("password", model.getPassword());
+		editor.remove("password");
 		editor.putString("email", model.getEmail());
 		editor.commit();
 	}
