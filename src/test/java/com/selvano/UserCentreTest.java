@@ -153,6 +153,13 @@ public class UserCentreTest extends AppTestCase {
 		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor("the download to finish", () -> shadowOf(service).isStoppedBySelf());
 		assertNotNull(shadowOf(nm).getAllNotifications());
+		assertEquals(Intent.ACTION_VIEW, shadowOf(service).getNextStartedActivity().getAction());
+
+		DownloadService cancelled = Robolectric.buildService(DownloadService.class, download).create().get();
+		((DownloadService.DownloadBinder) cancelled.onBind(download)).cancel();
+		cancelled.onStartCommand(download, 0, 1);
+		waitFor("the cancelled download to stop", () -> shadowOf(cancelled).isStoppedBySelf());
+		assertNull(shadowOf(cancelled).getNextStartedActivity());
 	}
 
 	@Test

@@ -170,6 +170,9 @@ public class DownloadService extends Service {
                   fileDownloader.download(new AbDownloadProgressListener(){
 							@Override
 							public void onDownloadSize(long size) {
+								if (cancelled) {
+									throw new IllegalStateException("download cancelled");
+								}
 								Message msg = new Message();
 								msg.what = 3;
 	                            msg.getData().putLong("size", size);

@@ -42,17 +42,15 @@ public class AbFileDownloader {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new java.io.IOException("HTTP " + conn.getResponseCode());
 			}
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(saveFile);
-			byte[] buf = new byte[8192];
-			long size = 0;
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
-				size += n;
-				listener.onDownloadSize(size);
+			try (InputStream in = conn.getInputStream(); FileOutputStream out = new FileOutputStream(saveFile)) {
+				byte[] buf = new byte[8192];
+				long size = 0;
+				for (int n; (n = in.read(buf)) > 0;) {
+					out.write(buf, 0, n);
+					size += n;
+					listener.onDownloadSize(size);
+				}
 			}
-			out.close();
-			in.close();
 		} finally {
 			conn.disconnect();
 		}
