@@ -3,14 +3,18 @@ package com.selvano;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.ViewFlipper;
 
 import com.selvano.core.VersionService;
@@ -28,9 +32,11 @@ import com.selvano.ui.activities.hos.HosDoctorGuideActivity;
 import com.selvano.ui.activities.hos.HosExperienceActivity;
 import com.selvano.ui.activities.hos.HosExpertActivity;
 import com.selvano.ui.activities.hos.HosExpertDetailActivity;
+import com.selvano.ui.activities.hos.HosImageActivity;
 import com.selvano.ui.activities.hos.HosImageDetailActivity;
 import com.selvano.ui.activities.hos.HosImageListActivity;
 import com.selvano.ui.activities.hos.HosIndexActivity;
+import com.selvano.ui.activities.hos.HosIndexSetingActivity;
 import com.selvano.ui.activities.hos.HosInfoActivity;
 import com.selvano.ui.activities.hos.HosLetterActivity;
 import com.selvano.ui.activities.hos.HosMapActivity;
@@ -39,6 +45,7 @@ import com.selvano.ui.activities.hos.HosQuestionListActivity;
 import com.selvano.ui.activities.hos.HosReserveActivity;
 import com.selvano.ui.activities.hos.HosReserveReferActivity;
 import com.selvano.utils.FileUtils;
+import com.selvano.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -124,6 +131,26 @@ public class PromotedHospitalTest extends AppTestCase {
 		section(index, "就医经验", HosExperienceActivity.class);
 		section(index, "健康问答", HosQuestionListActivity.class);
 		section(index, "挂号咨询", HosReserveReferActivity.class);
+	}
+
+	@Test
+	public void imageCategoriesOpenTheirPicturesAndTheHomeSettingNeedsTheHospital() {
+		Utils.setHosParam(101, "北京第一人民医院", 1, "010-80000101", 5101);
+		HosImageActivity categories = start(HosImageActivity.class);
+		ListView kinds = (ListView) categories.findViewById(R.id.list_view);
+		clickIn(kinds, rowWith(kinds, R.id.list_btn_item, "医院环境"), R.id.list_btn_item);
+		HosImageListActivity images = follow(categories, HosImageListActivity.class);
+		assertEquals("医院环境", text(images, R.id.txtnav));
+		GridView pictures = (GridView) images.findViewById(R.id.gridview);
+		waitFor("the pictures", () -> rows(pictures) == 3);
+
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		HosIndexSetingActivity setting = start(HosIndexSetingActivity.class);
+		((RadioButton) setting.findViewById(R.id.rbHosName)).setChecked(true);
+		settle();
+		click(setting, R.id.btnOk);
+		waitForToast(app().getString(R.string.network_error));
+		assertFalse(setting.isFinishing());
 	}
 
 	@Test

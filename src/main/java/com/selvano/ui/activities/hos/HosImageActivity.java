@@ -15,15 +15,15 @@ import android.widget.ListView;
 import com.selvano.R;
 import com.selvano.app.AppManager;
 import com.selvano.cache.data.DataCacheManager;
+import com.selvano.core.CodesService;
 import com.selvano.ui.activities.BaseActivity;
 import com.selvano.ui.activities.MainTopLeftDialogActivity;
-import com.selvano.utils.Global;
 
 import java.util.Map;
 
 /**
- * Lists hospital image categories taken from the data cache. Clicking one hands its type and name
- * to HosImageListActivity through Global fields, not intent extras.
+ * Lists hospital image categories taken from the data cache. Clicking one hands the hospital, its
+ * type and name to HosImageListActivity as intent extras.
  */
 public class HosImageActivity extends BaseActivity implements View.OnClickListener {
 	@Override
@@ -101,10 +101,10 @@ public class HosImageActivity extends BaseActivity implements View.OnClickListen
 				public void onClick(View v) {
 					Intent intent = new Intent(HosImageActivity.this,
 							HosImageListActivity.class);
-					// The image type is 1-based, so position 0 becomes type 1. It is set before
-					// startActivity so the target can read it on creation.
-					Global.imagetype = index + 1;
-					Global.imagename = text;
+					// The image type is 1-based, so position 0 becomes type 1.
+					intent.putExtra("HOSID", Integer.parseInt(new CodesService().getModel("HOSID").getCodeValue()));
+					intent.putExtra("imagetype", index + 1);
+					intent.putExtra("imagename", text);
 					startActivity(intent);
 				}
 			});

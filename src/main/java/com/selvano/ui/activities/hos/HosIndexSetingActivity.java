@@ -60,8 +60,8 @@ public class HosIndexSetingActivity extends BaseActivity implements View.OnClick
         rbHosName = (RadioButton)findViewById(R.id.rbHosName);
         rbHosName.setText(HOSNAME);
 
-        // hosModel stays null until this task has finished, so pressing OK earlier takes the else
-        // branch below.
+        // hosModel stays null until this task has finished, so pressing OK earlier with the
+        // hospital checked only shows the network error.
         new LoadDataTask().execute();
 	}
 
@@ -90,14 +90,19 @@ public class HosIndexSetingActivity extends BaseActivity implements View.OnClick
     /// </summary>
     public void setRecommendHos()
     {
+    	// Without the hospital's data (no local copy and no network) the hospital can't be saved.
+    	if (rbHosName.isChecked() && hosModel == null) {
+    		Utils.showToast(getString(R.string.network_error));
+    		return;
+    	}
     	SpreadHosModel model = new SpreadHosModel();
 
     	// The stored spread setting is cleared first, so each branch writes a fresh model and no
     	// stale fields remain.
     	FileUtils.clearSpfSpreed();
     	
-    	// The hospital is saved only when the radio button is checked and the model has loaded;
-    	// otherwise status 2 is saved and the app opens HomeActivity.
+    	// The hospital is saved when its radio button is checked; otherwise status 2 is saved and
+    	// the app opens HomeActivity.
     	if (rbHosName.isChecked() && hosModel != null) {
     		model.setgDDH(hosModel.getGDDH());
     		model.setHmUid(hosModel.getHmUid());
