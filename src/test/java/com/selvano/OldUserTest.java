@@ -2,6 +2,7 @@ package com.selvano;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -32,6 +33,8 @@ import com.selvano.ui.activities.hos.HosAnswerActivity;
 import com.selvano.ui.activities.hos.HosExpertDetailActivity;
 import com.selvano.ui.activities.hos.HosIndexActivity;
 import com.selvano.utils.Utils;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -163,6 +166,8 @@ public class OldUserTest extends AppTestCase {
 		more.performClick();
 		waitFor("the next page", () -> rows(list) == 24);
 		waitFor("the footer to go", () -> more.getVisibility() == View.GONE);
+		InstrumentationRegistry.getInstrumentation().callActivityOnRestart(articles);
+		assertSame(list, articles.findViewById(R.id.list_view));
 		list.performItemClick(null, 0, 0);
 		ArticleDetailActivity detail = follow(articles, ArticleDetailActivity.class);
 		assertTrue(text(detail, R.id.txtTitle).length() > 0);

@@ -81,23 +81,26 @@ public class ArticleListActivity extends BaseActivity implements
 
 	}
 	/**
-	 * When the cache holds items, new results are appended to the shared list. Otherwise the
-	 * result list becomes the shared list itself. alist keeps the latest batch for the footer
-	 * size.
+	 * Fetches on the calling thread, then on the UI thread: when the cache holds items, new results
+	 * are appended to the shared list. Otherwise the result list becomes the shared list itself.
+	 * alist keeps the latest batch for the footer size.
 	 */
 	private void getServerArticle() {
-		alist = new ArrayList<ArticleModel>();
-		if (ArticleAdapter.artlist != null && ArticleAdapter.artlist.size() > 0) {
-			// append the newly fetched articles to the cached ones
-			alist = articleService.getList(1, ArticleAdapter.artlist);
-			for (ArticleModel articleModel : alist) {
-				ArticleAdapter.artlist.add(articleModel);
+		final List<ArticleModel> fetched = articleService.getList(1, ArticleAdapter.artlist);
+		runOnUiThread(new Runnable() {
+			public void run() {
+				alist = fetched;
+				if (ArticleAdapter.artlist != null && ArticleAdapter.artlist.size() > 0) {
+					// append the newly fetched articles to the cached ones
+					for (ArticleModel articleModel : alist) {
+						ArticleAdapter.artlist.add(articleModel);
+					}
+				} else {
+					ArticleAdapter.artlist = alist;
+				}
+				mAdapter.notifyDataSetChanged();
 			}
-		} else {
-			alist = articleService.getList(1, ArticleAdapter.artlist);
-			ArticleAdapter.artlist = alist;
-		}
-
+		});
 	}
 
 	private Handler mUIHandler = new Handler() {
@@ -120,9 +123,8 @@ public class ArticleListActivity extends BaseActivity implements
 
 	@Override
 	protected void onRestart() {
-		// Re-runs the whole setup, including a new LoadDataTask, each time the activity returns
-		// from being stopped.
-		ArticleListActivity.this.onCreate(null);
+		// Tops the list up from the server each time the activity returns from being stopped.
+		new LoadDataTask().execute();
 
 		super.onRestart();
 	}
@@ -213,9 +215,6 @@ public class ArticleListActivity extends BaseActivity implements
 						&& ArticleAdapter.artlist.size() > 0) {
 					alist = articleService.getList(1, ArticleAdapter.artlist);
 				}
-				for (ArticleModel articleModel : alist) {
-					ArticleAdapter.artlist.add(articleModel);
-				}
 
 			}
 
@@ -227,9 +226,13 @@ public class ArticleListActivity extends BaseActivity implements
 		protected void onPostExecute(String result) {
 			if (result == "error") {
 				Utils.showToast(context.getString(R.string.network_error));
-			} else
-
+			} else {
+				for (ArticleModel articleModel : alist) {
+					ArticleAdapter.artlist.add(articleModel);
+				}
+				mAdapter.notifyDataSetChanged();
 				mListView.showFooterView(alist.size());
+			}
 
 			mListView.completeMore();
 			super.onPostExecute(result);
