@@ -161,29 +161,39 @@ public class FindHosListActivity extends MapActivity
 						// Coordinates are stored as E6 integers. For example, 40124564 / 1e6 gives
 						// 40.124564. Kept in the field for the later pages.
 						jwd = res.geoPt.getLatitudeE6()/1e6+","+res.geoPt.getLongitudeE6()/1e6;
-						MKGeocoderAddressComponent m = res.addressComponents;
+						final MKGeocoderAddressComponent m = res.addressComponents;
 						proveName = m.province;
 						cityName  = m.city;
 						areaName  = m.district;
 						//查询数据
 						if(hosList.size() == 0) {
-							// getList runs in the search callback, on whatever thread MKSearch
-							// delivers on, before the UI widgets below are touched. Page 1 uses an
-							// empty area name, so the first page covers the whole city.
-							hosList = hosInfoService.getList(ADMOFFID,proveName,cityName,"",jwd,1);
-							Global.CITY_NAME = m.city;
-							Global.PROVE_NAME =m.province;
-							btnAtCity.setText(Global.CITY_NAME);
-							if(hosList.size() == 0) {
-								prompt_empty_layout.setVisibility(View.VISIBLE);
-							}
-							load_prompt_layout.setVisibility(View.GONE);
-							// The null check comes after hosList.size() has already been called
-							// above, so a null result fails on that earlier line before reaching
-							// here.
-							if (hosList != null) {
-								mListView.showFooterView(hosList.size()); 
-							}
+							// getList runs on a worker thread; the list and the UI widgets are
+							// changed on the UI thread. Page 1, like the later pages, uses an empty
+							// area name, so the pages cover the whole city.
+							new Thread(new Runnable() {
+								public void run() {
+									final List<HosInfoModel> list = hosInfoService.getList(ADMOFFID,proveName,cityName,"",jwd,1);
+									runOnUiThread(new Runnable() {
+										public void run() {
+											hosList = list;
+											hosAdapter.notifyDataSetChanged();
+											Global.CITY_NAME = m.city;
+											Global.PROVE_NAME =m.province;
+											btnAtCity.setText(Global.CITY_NAME);
+											if(hosList.size() == 0) {
+												prompt_empty_layout.setVisibility(View.VISIBLE);
+											}
+											load_prompt_layout.setVisibility(View.GONE);
+											// The null check comes after hosList.size() has already been
+											// called above, so a null result fails on that earlier line
+											// before reaching here.
+											if (hosList != null) {
+												mListView.showFooterView(hosList.size()); 
+											}
+										}
+									});
+								}
+							}).start();
 						}
 					}
 				}
@@ -349,14 +359,11 @@ public class FindHosListActivity extends MapActivity
 					// nothing is fetched, so a short first page ends paging.
 					int pageindex = hosList.size() / 20;
 					if (pageindex > 0) {
-						// The same department and position as the first page.
-						hlist=hosInfoService.getList(ADMOFFID,proveName,cityName,areaName,jwd,pageindex+1);
+						// The same department, position and whole-city area as the first page.
+						hlist=hosInfoService.getList(ADMOFFID,proveName,cityName,"",jwd,pageindex+1);
 					}
 				}
 			}
-			// If the network check failed, hlist still holds the previous page. It is appended
-			// again, and hosList is changed off the UI thread while the adapter reads it.
-			hosList.addAll(hlist);
 			return null;
 		}
 
@@ -366,6 +373,9 @@ public class FindHosListActivity extends MapActivity
 			if (result != null && result.equals("error")) {
 				Utils.showToast(FindHosListActivity.this.context.getString(R.string.network_error));
 
+			} else {
+				hosList.addAll(hlist);
+				hosAdapter.notifyDataSetChanged();
 			}
 
 			if (hlist != null) {

@@ -149,18 +149,25 @@ public class NearbyHosActivity extends MapActivity implements AdapterView.OnItem
 						proveName = addressComponent.province;
 						cityName = addressComponent.city;
 						areaName = addressComponent.district;
-						// The network call runs inside the search callback, and its result
-						// replaces the static list reference that the adapter reads on every call.
-						hosList = hosInfoService.getList(proveName, cityName, areaName, jwd, "", 0);
-						// The adapter reads hosList directly, so redrawing the views is enough to
-						// show the new reference.
-						mListView.invalidateViews();
-						load_prompt_layout.setVisibility(View.GONE);
-						// An empty result shows the empty prompt; the loading prompt is hidden
-						// either way.
-						if(hosList.size() == 0){
-							prompt_empty_layout.setVisibility(View.VISIBLE);
-						}
+						// The network call runs on a worker thread, and its result replaces the
+						// static list reference that the adapter reads, on the UI thread.
+						new Thread(new Runnable() {
+							public void run() {
+								final List<HosInfoModel> list = hosInfoService.getList(proveName, cityName, areaName, jwd, "", 0);
+								runOnUiThread(new Runnable() {
+									public void run() {
+										hosList = list;
+										hosAdapter.notifyDataSetChanged();
+										load_prompt_layout.setVisibility(View.GONE);
+										// An empty result shows the empty prompt; the loading prompt
+										// is hidden either way.
+										if(hosList.size() == 0){
+											prompt_empty_layout.setVisibility(View.VISIBLE);
+										}
+									}
+								});
+							}
+						}).start();
 		            }
 				}
 				

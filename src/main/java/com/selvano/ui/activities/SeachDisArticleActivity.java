@@ -209,6 +209,16 @@ public class SeachDisArticleActivity extends BaseActivity implements
 
 	}
 
+	/** Replaces the list on the UI thread, ahead of the task's end posted after it. */
+	private void showList(final List<ArticleModel> list) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				SeachDisArticleActivity.artList = list;
+				hosAdapter.notifyDataSetChanged();
+			}
+		});
+	}
+
 	public class LoadDataTask extends AsyncTask<Void, Void, String> {
 
 		@Override
@@ -218,7 +228,7 @@ public class SeachDisArticleActivity extends BaseActivity implements
 			} else {
 				// The whole list is replaced with page 0 for the current key. The first argument
 				// is the article-id anchor, and 0 means start from the top.
-				SeachDisArticleActivity.artList=articleService.getServerSearchDisArtList(0,SeachDisArticleActivity.searchKey,"");
+				showList(articleService.getServerSearchDisArtList(0,SeachDisArticleActivity.searchKey,""));
 			}
 			return null;
 		}
@@ -259,18 +269,12 @@ public class SeachDisArticleActivity extends BaseActivity implements
 				if (SeachDisArticleActivity.artList != null
 						&& SeachDisArticleActivity.artList.size() > 0) {
 					// Newer items are fetched after the first (newest) article's id. Each one is
-					// inserted at index 0, so the returned order ends up reversed at the top of
-					// the list.
+					// inserted at index 0 on the UI thread, so the returned order ends up reversed
+					// at the top of the list.
 					hlist = articleService.getServerSearchDisArtList(SeachDisArticleActivity.artList
 				              .get(0).getArticleId(),SeachDisArticleActivity.searchKey,"reflash");
-					
-					for (ArticleModel model : hlist) {
-						// artList is modified on the background thread while the adapter may read
-						// it on the UI thread.
-						SeachDisArticleActivity.artList.add(0, model);
-					}
 				} else {
-					SeachDisArticleActivity.artList = articleService.getServerSearchDisArtList(0,SeachDisArticleActivity.searchKey,"reflash");
+					showList(articleService.getServerSearchDisArtList(0,SeachDisArticleActivity.searchKey,"reflash"));
 				}
 			}
 			return null;
@@ -278,6 +282,10 @@ public class SeachDisArticleActivity extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(String result) {
+			for (ArticleModel model : hlist) {
+				SeachDisArticleActivity.artList.add(0, model);
+			}
+			SeachDisArticleActivity.this.hosAdapter.notifyDataSetChanged();
 			SeachDisArticleActivity.this.mListView.completeRefreshing();
 			// The footer is sized by how many new items came back, not by the list total.
 			SeachDisArticleActivity.this.mListView.showFooterView(hlist.size());
@@ -300,13 +308,9 @@ public class SeachDisArticleActivity extends BaseActivity implements
 				if (SeachDisArticleActivity.artList != null
 						&& SeachDisArticleActivity.artList.size() > 0) {
 					// Paging continues from the id of the last article shown. Fetched items are
-					// appended at the end.
+					// appended at the end, on the UI thread.
 					hlist = articleService.getServerSearchDisArtList(SeachDisArticleActivity.artList
 				              .get(SeachDisArticleActivity.artList.size() - 1).getArticleId(),SeachDisArticleActivity.searchKey,"more");
-					
-					for (ArticleModel model : hlist) {
-						SeachDisArticleActivity.artList.add(model);
-					}
 					// No case in the handler handles WHAT_DID_MORE, so this message has no effect.
 					handler.obtainMessage(WHAT_DID_MORE).sendToTarget();
 				}
@@ -316,6 +320,10 @@ public class SeachDisArticleActivity extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(String result) {
+			for (ArticleModel model : hlist) {
+				SeachDisArticleActivity.artList.add(model);
+			}
+			SeachDisArticleActivity.this.hosAdapter.notifyDataSetChanged();
 			SeachDisArticleActivity.this.mListView.completeMore();
 			SeachDisArticleActivity.this.mListView.showFooterView(hlist.size());
 			super.onPostExecute(result);

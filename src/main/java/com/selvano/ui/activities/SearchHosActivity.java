@@ -196,13 +196,12 @@ public class SearchHosActivity extends Activity implements
 				handler.obtainMessage(LOAD_DATA).sendToTarget();
 
 				if (NetWork.IsNetWorkAvailable()) {
-					// The whole list is replaced with page 1 from a worker thread, and the adapter
-					// is not notified here; rows refresh only when a task later calls
-					// invalidateViews.
-					hosList = hosInfoService.getListSearch(searchKey, 1);
+					// Page 1 is fetched here; the whole list is replaced with it on the UI thread.
+					List<HosInfoModel> list = hosInfoService.getListSearch(searchKey, 1);
+					showList(list);
 
 					// 数据有效性
-					if (hosList != null && hosList.size() > 0) {
+					if (list != null && list.size() > 0) {
 						handler.obtainMessage(SEARCH_END).sendToTarget();
 					} else {
 						handler.obtainMessage(SEARCH_EMPTE).sendToTarget();
@@ -214,15 +213,26 @@ public class SearchHosActivity extends Activity implements
 		}).start();
 	}
 
+	/** Replaces the list on the UI thread, ahead of the messages and the task's end posted after it. */
+	private void showList(final List<HosInfoModel> list) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				hosList = list;
+				hosAdapter.notifyDataSetChanged();
+			}
+		});
+	}
+
 	public class LoadDataTask extends AsyncTask<Void, Void, String> {
 		@Override
 		protected String doInBackground(Void... params) {
 			handler.obtainMessage(LOAD_DATA).sendToTarget();
 			if (NetWork.IsNetWorkAvailable()) {
-				hosList = hosInfoService.getListSearch(searchKey, 1);
+				List<HosInfoModel> list = hosInfoService.getListSearch(searchKey, 1);
+				showList(list);
 
 				// 数据有效性
-				if (hosList != null && hosList.size() > 0) {
+				if (list != null && list.size() > 0) {
 					handler.obtainMessage(LOAD_DATA_END).sendToTarget();
 				} else {
 					handler.obtainMessage(SEARCH_EMPTE).sendToTarget();
@@ -292,16 +302,16 @@ public class SearchHosActivity extends Activity implements
 				}
 			}
 
-			// 把 hlist 数据加入到 hosList 里面
-			for (HosInfoModel hosInfoModel : hlist) {
-				hosList.add(hosInfoModel);
-			}
-
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
+			// 把 hlist 数据加入到 hosList 里面
+			for (HosInfoModel hosInfoModel : hlist) {
+				hosList.add(hosInfoModel);
+			}
+			hosAdapter.notifyDataSetChanged();
 			mListView.invalidateViews();
 			mListView.completeMore();
 			// The footer is given the size of the page just fetched, not the total, so a short or
