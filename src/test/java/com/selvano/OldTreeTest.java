@@ -57,5 +57,6 @@ public class OldTreeTest extends AppTestCase {
 		assertEquals(7, DataCacheManager.getCacheSymptom().size());
 		assertEquals(7, DataCacheManager.getCacheDiseaseItem().get(7).getId());
 		assertEquals("2014-05-06", Utils.GetDateFormat("2014-05-06 10:20:30"));
+		assertEquals("http://x/a.jpg", Utils.getImgContent("<p><img alt=\"a\" src=\"http://x/a.jpg\" width=\"90\"/></p>"));
 	}
 }

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -158,9 +162,15 @@ public class OldUserTest extends AppTestCase {
 	@Test
 	public void articlesPageInAndOpen() {
 		ArticleAdapter.artlist = new ArrayList<>();
+		NetworkInfo online = offline();
 		ArticleListActivity articles = start(ArticleListActivity.class);
+		View error = articles.findViewById(R.id.search_error);
+		waitFor("the network error", () -> error.getVisibility() == View.VISIBLE);
+		online(online);
+		InstrumentationRegistry.getInstrumentation().callActivityOnRestart(articles);
 		ListView list = (ListView) articles.findViewById(R.id.list_view);
 		waitFor("the first page", () -> rows(list) == 20);
+		assertEquals(View.GONE, error.getVisibility());
 		View more = list.getAdapter().getView(rows(list), null, list);
 		waitFor("the footer", () -> more.getVisibility() == View.VISIBLE);
 		more.performClick();
@@ -175,9 +185,15 @@ public class OldUserTest extends AppTestCase {
 
 	@Test
 	public void diseaseArticlesAreSearchedByKeyword() {
+		NetworkInfo online = offline();
 		SeachDisArticleActivity search = start(SeachDisArticleActivity.class, new Intent().putExtra("DIS_NAV_TEXT", "高血压"));
+		View error = search.findViewById(R.id.search_error);
+		waitFor("the network error", () -> error.getVisibility() == View.VISIBLE);
+		online(online);
+		click(search, R.id.tvErrorMsg);
 		ListView list = (ListView) search.findViewById(R.id.list_view);
 		waitFor("the articles", () -> rows(list) > 0);
+		waitFor("the error gone", () -> error.getVisibility() == View.GONE);
 		type(search, R.id.txtSearch, "川崎病");
 		click(search, R.id.btnSearch);
 		waitFor("the new search", () -> rows(list) == 2);
@@ -189,5 +205,16 @@ public class OldUserTest extends AppTestCase {
 		type(search, R.id.txtSearch, "川崎病");
 		click(search, R.id.btnSearch);
 		waitFor("the empty state gone", () -> search.findViewById(R.id.prompt_empty_layout).getVisibility() == View.GONE);
+	}
+
+	private static NetworkInfo offline() {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		return online;
+	}
+
+	private static void online(NetworkInfo info) {
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
 	}
 }

@@ -191,6 +191,8 @@ public class PromotedHospitalTest extends AppTestCase {
 		waitForToast("恭喜，提交成功！");
 		waitFor("the new experience", () -> rows(rows) == 2);
 		waitFor("the new experience drawn", () -> text(rows.getChildAt(0), R.id.tvContent).contains("周末去的"));
+		String stars = text(rows.getAdapter().getView(1, null, rows), R.id.tvHZPF);
+		for (int i = 0; i < 9; i++) assertEquals(stars, text(rows.getAdapter().getView(1, null, rows), R.id.tvHZPF));
 	}
 
 	@Test
@@ -203,6 +205,8 @@ public class PromotedHospitalTest extends AppTestCase {
 		waitForToast("恭喜，提交成功！");
 		waitFor("the new letter", () -> rows(rows) == 2);
 		waitFor("the new letter drawn", () -> text(rows.getChildAt(0), R.id.tvContent).contains("感谢张明医生"));
+		String stars = text(rows.getAdapter().getView(1, null, rows), R.id.tvHZPF);
+		for (int i = 0; i < 9; i++) assertEquals(stars, text(rows.getAdapter().getView(1, null, rows), R.id.tvHZPF));
 	}
 
 	@Test

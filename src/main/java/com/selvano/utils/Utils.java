@@ -381,12 +381,11 @@ public class Utils {
 		String img = "";
 		Pattern p_image;
 		Matcher m_image;
-		String regEx_img = "<img(.+?)src=\"(.+)?\"(.+)?(/)?>";
+		String regEx_img = "<img(.+?)src=\"(.+?)\"(.+)?(/)?>";
 		p_image = Pattern.compile(regEx_img);
 		m_image = p_image.matcher(content);
 		// Each find overwrites img, so only the last match survives, and the result is "" when
-		// there is none. The greedy (.+) can run past the closing quote up to the last quote on
-		// the line.
+		// there is none. The address ends at the first quote after src.
 		while (m_image.find()) {// 所有的图片
 			img = m_image.group(2);
 		}

@@ -89,6 +89,7 @@ public class ArticleListActivity extends BaseActivity implements
 		final List<ArticleModel> fetched = articleService.getList(1, ArticleAdapter.artlist);
 		runOnUiThread(new Runnable() {
 			public void run() {
+				search_error.setVisibility(View.GONE);
 				alist = fetched;
 				if (ArticleAdapter.artlist != null && ArticleAdapter.artlist.size() > 0) {
 					// append the newly fetched articles to the cached ones

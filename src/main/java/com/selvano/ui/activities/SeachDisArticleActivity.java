@@ -239,6 +239,8 @@ public class SeachDisArticleActivity extends BaseActivity implements
 			// unavailable. Null means the load ran.
 			if (result != null && result.equals("error")) {
 				handler.obtainMessage(SEARCH_ERROR).sendToTarget();
+			} else {
+				SeachDisArticleActivity.this.search_error.setVisibility(View.GONE);
 			}
 			// Execution continues after the error message. artList may still be null if it was set
 			// to null by the service, and size() below would then throw.
@@ -336,7 +338,7 @@ public class SeachDisArticleActivity extends BaseActivity implements
 	 */
 	public Handler handler = new Handler() {
 		// Both prompts only become visible here. LoadDataTask hides the empty prompt again when a
-		// later search finds articles; nothing hides the error prompt.
+		// later search finds articles, and the error prompt when a later load reaches the network.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case WHAT_DID_EMPTY:

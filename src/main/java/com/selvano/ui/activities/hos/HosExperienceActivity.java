@@ -265,7 +265,7 @@ public class HosExperienceActivity extends MyBaseActivity implements
 			TextView tvSJ = (TextView) linearLayout.findViewById(R.id.tvSJ);
 			tvSJ.setText(model.getAddTime());
 			TextView tvHZPF = (TextView) linearLayout.findViewById(R.id.tvHZPF);
-			int pf = new Random().nextInt(5);
+			int pf = new Random(model.getUExId()).nextInt(5);
 			String pfMsg = "";
 			for (int i = 0; i < pf; i++) {
 				pfMsg += "★";

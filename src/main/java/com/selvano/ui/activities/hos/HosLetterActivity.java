@@ -319,9 +319,9 @@ public class HosLetterActivity extends MyBaseActivity implements RefreshableMore
 			TextView tvSJ = (TextView)item.findViewById(R.id.tvSJ);
 			tvSJ.setText(model.getAddTime());
 			TextView tvHZPF = (TextView)item.findViewById(R.id.tvHZPF);
-			// nextInt(5) gives 0 to 4 stars, chosen again on every bind, so the stars are not
-			// taken from the letter.
-			int pf = new Random().nextInt(5);
+			// The letter holds no score; nextInt(5) gives 0 to 4 stars seeded by its id, so a
+			// letter shows the same stars on every bind.
+			int pf = new Random(model.getULId()).nextInt(5);
 			String pfMsg= "";
 			for (int i = 0; i < pf; i++) {
 				pfMsg = pfMsg + "★" ;
