@@ -24,6 +24,7 @@ public class OldTreeTest extends AppTestCase {
 	@Test
 	public void backMenuOffersTheHospitalsIndexHomeAndBack() {
 		HosInfoActivity info = start(HosInfoActivity.class, new Intent().putExtra("HOSID", 101));
+		waitFor("the hospital's intro", () -> text(info, R.id.txtIntro).length() > 0);
 		click(info, R.id.btnback);
 		Intent menu = nextStarted(info, MainTopLeftDialogActivity.class);
 		MainTopLeftDialogActivity hospitalMenu = start(MainTopLeftDialogActivity.class, menu);
