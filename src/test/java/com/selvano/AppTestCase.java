@@ -5,7 +5,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -50,6 +53,18 @@ public abstract class AppTestCase {
 
 	protected static MyAppliction app() {
 		return (MyAppliction) RuntimeEnvironment.getApplication();
+	}
+
+	/** Takes the device off the network, and gives back the network to restore. */
+	protected static NetworkInfo offline() {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		return online;
+	}
+
+	protected static void online(NetworkInfo info) {
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
 	}
 
 	/** Signs in as a seeded user, as a remembered login leaves it. */

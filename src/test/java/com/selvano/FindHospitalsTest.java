@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -75,7 +74,7 @@ public class FindHospitalsTest extends AppTestCase {
 
 	@Test
 	public void cityListOfflineRetriesFromItsErrorText() {
-		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		offline();
 		FindHosCityListActivity inCity = start(FindHosCityListActivity.class, new Intent().putExtra("ADMOFFID", 5).putExtra("ADMOFFNAME", "内科医院"));
 		click(inCity, R.id.tvErrorMsg);
 		assertEquals(5, nextStarted(inCity, FindHosCityListActivity.class).getIntExtra("ADMOFFID", 0));

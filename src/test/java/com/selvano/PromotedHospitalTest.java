@@ -3,13 +3,10 @@ package com.selvano;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -144,7 +141,7 @@ public class PromotedHospitalTest extends AppTestCase {
 		GridView pictures = (GridView) images.findViewById(R.id.gridview);
 		waitFor("the pictures", () -> rows(pictures) == 3);
 
-		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		offline();
 		HosIndexSetingActivity setting = start(HosIndexSetingActivity.class);
 		((RadioButton) setting.findViewById(R.id.rbHosName)).setChecked(true);
 		settle();
